@@ -1,0 +1,5 @@
+package com.pelbelio.news.mobile.base.event;
+
+public class LiveCreatedEvent {
+
+}

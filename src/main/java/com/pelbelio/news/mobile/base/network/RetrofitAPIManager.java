@@ -1,0 +1,95 @@
+package com.pelbelio.news.mobile.base.network;
+
+import com.pelbelio.news.mobile.base.network.model.ioption.ILiveService;
+import com.pelnelix.ventures.api.converter.jsonArray.JsonArrayConverterFactory;
+import com.pelnelix.ventures.api.converter.jsonObject.JsonConverterFactory;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+
+/**
+ * 网络请求类单例工厂
+ * retrofit 网络请求类
+ */
+public class RetrofitAPIManager {
+
+    private static final String TAG = "RetrofitAPIManager";
+    private static RetrofitAPIManager instance;
+    public static RetrofitAPIManager getInstance(){
+        if(instance==null){
+            instance=new RetrofitAPIManager();
+        }
+        return instance;
+    }
+
+
+    public ILiveService getCommonAPIServiceConvertToJSONObject(String url){
+
+        ILiveService mCommonService=new Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(JsonConverterFactory.create())
+                .client(genericClient())
+                .build().create(ILiveService.class);
+
+        return mCommonService;
+    }
+
+    public ILiveService getCommonAPIServiceConvertToJSONArray(String url){
+
+        ILiveService mCommonService=new Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(JsonArrayConverterFactory.create())
+                .client(genericClient())
+                .build().create(ILiveService.class);
+
+        return mCommonService;
+    }
+
+
+
+    static OkHttpClient genericClient() {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+
+        Interceptor addQueryParameterInterceptor = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request originalRequest = chain.request();
+
+                // Request customization: add request headers
+
+                Request.Builder requestBuilder = originalRequest.newBuilder()
+                        .addHeader("Content-Type", "text/json;charset=utf-8");
+
+                Request  newRequest = requestBuilder.build();
+                return chain.proceed(newRequest);
+            }
+        };
+
+
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+
+        httpClientBuilder.addInterceptor(addQueryParameterInterceptor);
+
+        httpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(60, TimeUnit.SECONDS);
+
+        OkHttpClient httpClient = httpClientBuilder.build();
+
+        return httpClient;
+    }
+
+
+
+
+
+}

@@ -1,0 +1,7 @@
+package com.pelbelio.news.mobile.base.rep;
+
+public class LiveOnOffRep {
+    private boolean ret;
+    private String count;
+
+}

@@ -1,0 +1,4 @@
+package com.pelbelio.news.mobile.base.req;
+
+public class BaseReq {
+}

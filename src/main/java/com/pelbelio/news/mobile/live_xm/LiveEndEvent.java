@@ -1,0 +1,4 @@
+package com.pelbelio.news.mobile.live_xm;
+
+public class LiveEndEvent {
+}

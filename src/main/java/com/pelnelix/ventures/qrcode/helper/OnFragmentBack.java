@@ -1,0 +1,6 @@
+package com.pelnelix.ventures.qrcode.helper;
+
+public interface OnFragmentBack {
+
+    boolean onKeyBack();
+}

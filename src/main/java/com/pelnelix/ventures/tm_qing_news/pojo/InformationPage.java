@@ -1,0 +1,19 @@
+package com.pelnelix.ventures.tm_qing_news.pojo;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class InformationPage {
+
+    @SerializedName("list")
+    public List<Information> list;
+
+    @SerializedName("total")
+    public int total;
+
+    @SerializedName("total_page")
+    public int totalPage;
+
+
+}

@@ -1,0 +1,7 @@
+package com.pelnelix.ventures.tm_qing_news.pojo;
+
+import java.io.Serializable;
+
+public class PersonalityPostBean implements Serializable {
+    public int page;
+}

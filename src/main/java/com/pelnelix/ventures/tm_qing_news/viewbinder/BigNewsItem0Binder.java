@@ -1,0 +1,5 @@
+package com.pelnelix.ventures.tm_qing_news.viewbinder;
+
+public class BigNewsItem0Binder extends NewsItem0Binder {
+
+}

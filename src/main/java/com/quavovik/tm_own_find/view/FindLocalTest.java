@@ -1,0 +1,4 @@
+package com.quavovik.tm_own_find.view;
+
+public class FindLocalTest {
+}
