@@ -103,7 +103,7 @@ class EventTransfer {
                 if (!DebugLog.isNetworkConnected(this.context)) {
                     return;
                 }
-                if (!ggbapi.isNetworkTypeAllowed(DebugLog.currentNetworkType(this.context))) {
+                if (!ggbapi.isNetworkAllowed(DebugLog.currentNetworkType(this.context))) {
                     return;
                 }
             } catch (Exception ex) {

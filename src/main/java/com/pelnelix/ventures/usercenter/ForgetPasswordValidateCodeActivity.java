@@ -134,7 +134,7 @@ public class ForgetPasswordValidateCodeActivity extends UCBaseActivity {
                 Toast.makeText(ForgetPasswordValidateCodeActivity.this, getString(R.string.common_validate_success), Toast.LENGTH_LONG).show();
 
                 Bundle bundle = new Bundle();
-                Intent intent = new Intent(ForgetPasswordValidateCodeActivity.this, ForgetPassWordActivity.class);
+                Intent intent = new Intent(ForgetPasswordValidateCodeActivity.this, ModifyPassWordActivity.class);
                 bundle.putString("mobile", mobile);
                 intent.putExtras(bundle);
                 startActivity(intent);

@@ -95,11 +95,12 @@ public class ModifyPassWordActivity extends UCBaseActivity implements View.OnCli
             return;
         }
 
-        String mobile = tmUser.getMobile();
+        //找回密码时手机号由上一页传入（未登录）
+        String mobile = getIntent().hasExtra("mobile") ? getIntent().getStringExtra("mobile") : tmUser.getMobile();
         JsonObject object = new JsonObject();
         object.addProperty("mobile", mobile);
         object.addProperty("password",password);
-        object.addProperty("site_code",tmUser.getSite_code());
+        object.addProperty("site_code", TMSharedPUtil.getTMBaseConfig(this).getSiteCode());
 
         tmModelManager.updatePassword(object.toString(),new RxResultCallback<TMResponse>(){
 

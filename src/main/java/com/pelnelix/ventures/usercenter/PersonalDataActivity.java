@@ -38,6 +38,7 @@ import com.pelnelix.ventures.usercenter.event.MemberPointChangeEvent;
 import com.pelnelix.ventures.usercenter.event.ModifyMemberSuccessEvent;
 import com.pelnelix.ventures.usercenter.server.bean.MemberInfo;
 import com.pelnelix.ventures.usercenter.server.bean.PointConfig;
+import com.pelnelix.ventures.usercenter.view.BindingMobileActivity;
 import com.pelnelix.ventures.usercenter.view.PcBindingThirdAccoutActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -617,7 +618,7 @@ public class PersonalDataActivity extends UCBaseActivity {
      */
 
     private void modifyMobile() {
-        Intent intent = new Intent(this, BindMobileActivity.class);
+        Intent intent = new Intent(this, BindingMobileActivity.class);
         startActivity(intent);
     }
 

@@ -15,9 +15,9 @@ import com.pelnelix.ventures.tools.TMThemeManager;
 import com.pelnelix.ventures.tools.change_activity.BackPressListener;
 import com.pelnelix.ventures.tools.change_activity.TitleChange;
 import com.quavovik.tm_own_find.R;
-import com.quavovik.tm_own_find.base.UCBaseActivity;
-import com.quavovik.tm_own_find.config.TMUCConstant;
-import com.quavovik.tm_own_find.utils.StatusBarUtil;
+import com.pelnelix.ventures.usercenter.base.UCBaseActivity;
+import com.pelnelix.ventures.usercenter.config.TMUCConstant;
+import com.pelnelix.ventures.usercenter.utils.StatusBarUtil;
 
 public class FindThreeFragmentActivity extends UCBaseActivity implements View.OnClickListener, TitleChange {
 

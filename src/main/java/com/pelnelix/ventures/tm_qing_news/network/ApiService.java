@@ -97,6 +97,12 @@ public interface ApiService {
                                    @Field("comment_id") int comment_id,
                                    @Field("member_id") int member_id);
 
+    //取消资讯评论点赞
+    @FormUrlEncoded
+    @POST("fcinformation/Comment/deleteLike")
+    Observable<BaseResult> deleteLike(@Field("comment_id") int comment_id,
+                                      @Field("member_id") int member_id);
+
     //关注
     @FormUrlEncoded
     @POST("fcinformation/Informationstar/addStar")

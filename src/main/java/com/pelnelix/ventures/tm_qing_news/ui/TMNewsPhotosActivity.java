@@ -42,6 +42,7 @@ import com.pelnelix.ventures.tm_qing_news.common.ToastUtils;
 import com.pelnelix.ventures.tm_qing_news.common.UIUtils;
 import com.pelnelix.ventures.tm_qing_news.config.ServerConfig;
 import com.pelnelix.ventures.tm_qing_news.network.Api;
+import com.pelnelix.ventures.tm_qing_news.pojo.BaseResult;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
 import com.pelnelix.ventures.tm_qing_news.pojo.InformationDetails;
 import com.pelnelix.ventures.tm_qing_news.pojo.PhotoItem;
@@ -457,7 +458,7 @@ public class TMNewsPhotosActivity extends TMActivity {
         if (user == null) return;
         int mid = user.getMember_id();
 
-        Observable ob;
+        Observable<BaseResult> ob;
         if (mDetails.starId == 0) {
             Star star = new Star();
             star.informationId = mDetails.informationId;

@@ -239,7 +239,7 @@ public class TMPhotosCommentsActivity extends TMActivity {
         int member_id = user.getMember_id();
         int commentId = comment.commentId;
 
-        Observable<BaseResult<String>> ob;
+        Observable<BaseResult> ob;
         if (comment.likeId == 0) {
             ob = mType == 1 ?
                     Api.getInstance().service.addLike(TMSharedPUtil.getTMToken(this), commentId, member_id)
@@ -288,7 +288,7 @@ public class TMPhotosCommentsActivity extends TMActivity {
         int newsId = mDetails.informationId;
         Disposable d;
         if (mDetails.likeId != 0) {
-            Observable<BaseResult<String>> delete = mType == 1 ?
+            Observable<BaseResult> delete = mType == 1 ?
                     Api.getInstance().service.deleteInformationLike(newsId, user.getMember_id())
                     :
                     Api.getInstance().service.deleteThemeInformationLike(newsId, user.getMember_id());
@@ -304,7 +304,7 @@ public class TMPhotosCommentsActivity extends TMActivity {
                         cbLike.setChecked(true);
                     });
         } else {
-            Observable<BaseResult<String>> add = mType == 1 ?
+            Observable<BaseResult> add = mType == 1 ?
                     Api.getInstance().service.addInformationLike(TMSharedPUtil.getTMToken(this), newsId, user.getMember_id())
                     :
                     Api.getInstance().service.addThemeInformationLike(TMSharedPUtil.getTMToken(this), newsId, user.getMember_id());

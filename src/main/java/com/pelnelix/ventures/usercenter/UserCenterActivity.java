@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Describe: 个人中心页面 ，用户功能都在这里
  */
-public class UserCenterActivityBK extends TMActivity {
+public class UserCenterActivity extends TMActivity {
 
     //登录按钮（未登录）
     private Button loginBtn;
@@ -135,14 +135,14 @@ public class UserCenterActivityBK extends TMActivity {
         pushSw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                TMSharedPUtil.saveTMPush(UserCenterActivityBK.this, b);
+                TMSharedPUtil.saveTMPush(UserCenterActivity.this, b);
             }
         });
 
         nightSw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                TMSharedPUtil.saveTMNight(UserCenterActivityBK.this, b);
+                TMSharedPUtil.saveTMNight(UserCenterActivity.this, b);
                 // The new mode is the opposite of the current mode, not taken from b; it tracks
                 // the switch only because the mode was synced to the stored flag on start.
                 TMThemeManager.setThemeMode(TMThemeManager.getThemeMode() == TMThemeManager.ThemeMode.DAY ? TMThemeManager.ThemeMode.NIGHT : TMThemeManager.ThemeMode.DAY);
@@ -249,7 +249,7 @@ public class UserCenterActivityBK extends TMActivity {
     private void login() {
         // This class refreshes the header only through ModifyMemberSuccessEvent, not on returning
         // from this screen.
-        startActivity(new Intent(UserCenterActivityBK.this, LoginByValidateCodeActivity.class));
+        startActivity(new Intent(UserCenterActivity.this, LoginByValidateCodeActivity.class));
     }
 
     /**
@@ -258,7 +258,7 @@ public class UserCenterActivityBK extends TMActivity {
     private void personalData() {
         // Opens the profile editor; reachable only while logged in because of the header binding
         // above.
-        startActivity(new Intent(UserCenterActivityBK.this, PersonalDataActivity.class));
+        startActivity(new Intent(UserCenterActivity.this, PersonalDataActivity.class));
     }
 
     /**
@@ -286,7 +286,7 @@ public class UserCenterActivityBK extends TMActivity {
                             size = 18;
                             break;
                     }
-                    TMSharedPUtil.saveTMFontSize(UserCenterActivityBK.this, size);
+                    TMSharedPUtil.saveTMFontSize(UserCenterActivity.this, size);
                 }
             }).setSubmitText("确定")
                     .setCancelText("取消")

@@ -1,0 +1,7 @@
+package com.pelbelio.news.mobile.base.entity;
+
+public class Video {
+    private String duration;
+
+    public String getDuration() { return duration; }
+}

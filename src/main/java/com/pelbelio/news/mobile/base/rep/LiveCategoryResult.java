@@ -1,0 +1,4 @@
+package com.pelbelio.news.mobile.base.rep;
+
+public class LiveCategoryResult {
+}

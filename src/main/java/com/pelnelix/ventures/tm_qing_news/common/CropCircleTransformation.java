@@ -1,0 +1,34 @@
+package com.pelnelix.ventures.tm_qing_news.common;
+
+import android.graphics.Bitmap;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
+/** Crops an image to a circle (avatars, site logo). */
+public class CropCircleTransformation extends BitmapTransformation {
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CropCircleTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return CropCircleTransformation.class.hashCode();
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update("news.crop.circle".getBytes(Charset.forName("UTF-8")));
+    }
+}

@@ -1,0 +1,49 @@
+package com.pelnelix.ventures.tools;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * The size of the app's caches (internal and external cache folders), and their clearing.
+ */
+public class TMCacheManager {
+
+    public static String getTotalCacheSize(Context context) throws Exception {
+        long size = sizeOf(context.getCacheDir()) + sizeOf(context.getExternalCacheDir());
+        if (size < 1024)
+            return size + "B";
+        if (size < 1024 * 1024)
+            return String.format(Locale.US, "%.2fKB", size / 1024.0);
+        return String.format(Locale.US, "%.2fMB", size / 1024.0 / 1024.0);
+    }
+
+    public static void clearAllCache(Context context) {
+        delete(context.getCacheDir());
+        delete(context.getExternalCacheDir());
+    }
+
+    private static long sizeOf(File file) {
+        if (file == null || !file.exists())
+            return 0;
+        if (file.isFile())
+            return file.length();
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null)
+            for (File child : children)
+                size += sizeOf(child);
+        return size;
+    }
+
+    private static void delete(File dir) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null)
+            return;
+        for (File child : children) {
+            delete(child);
+            child.delete();
+        }
+    }
+}

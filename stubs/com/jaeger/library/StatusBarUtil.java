@@ -1,0 +1,25 @@
+// Stand-in for jaeger StatusBarUtil (com.jaeger.library.StatusBarUtil): colours the status bar, darkened by alpha.
+package com.jaeger.library;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Window;
+import android.view.WindowManager;
+
+public class StatusBarUtil {
+    public static final int DEFAULT_STATUS_BAR_ALPHA = 112;
+
+    public static void setColor(Activity activity, int color) {
+        setColor(activity, color, DEFAULT_STATUS_BAR_ALPHA);
+    }
+
+    /** statusBarAlpha 0..255: how much black is blended over the colour. */
+    public static void setColor(Activity activity, int color, int statusBarAlpha) {
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        float keep = 1 - statusBarAlpha / 255f;
+        window.setStatusBarColor(Color.argb(255, (int) (Color.red(color) * keep + 0.5f),
+                (int) (Color.green(color) * keep + 0.5f), (int) (Color.blue(color) * keep + 0.5f)));
+    }
+}

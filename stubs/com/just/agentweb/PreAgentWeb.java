@@ -1,0 +1,19 @@
+// Stand-in for AgentWeb 4 (com.just.agentweb.PreAgentWeb): the created AgentWeb before its first page.
+package com.just.agentweb;
+
+public class PreAgentWeb {
+    private final AgentWeb agentWeb;
+
+    PreAgentWeb(AgentWeb agentWeb) {
+        this.agentWeb = agentWeb;
+    }
+
+    public PreAgentWeb ready() {
+        return this;
+    }
+
+    public AgentWeb go(String url) {
+        if (url != null && !url.isEmpty()) agentWeb.getUrlLoader().loadUrl(url);
+        return agentWeb;
+    }
+}

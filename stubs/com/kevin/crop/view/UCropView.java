@@ -1,0 +1,28 @@
+// Stand-in for kevin crop's UCropView: a GestureCropImageView with an OverlayView on top, sharing one crop rectangle.
+package com.kevin.crop.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class UCropView extends FrameLayout {
+    private final GestureCropImageView cropImageView;
+    private final OverlayView overlayView;
+
+    public UCropView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        cropImageView = new GestureCropImageView(context);
+        overlayView = new OverlayView(context);
+        cropImageView.setOverlay(overlayView);
+        addView(cropImageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(overlayView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    public GestureCropImageView getCropImageView() {
+        return cropImageView;
+    }
+
+    public OverlayView getOverlayView() {
+        return overlayView;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for SmartRefreshLayout 1.x (constant.RefreshState): the layout's states.
+package com.scwang.smartrefresh.layout.constant;
+
+public enum RefreshState {
+    None, PullDownToRefresh, ReleaseToRefresh, Refreshing, PullUpToLoad, ReleaseToLoad, Loading
+}
