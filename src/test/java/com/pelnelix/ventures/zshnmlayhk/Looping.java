@@ -10,23 +10,23 @@ import java.util.function.BooleanSupplier;
 import server.StandInServer;
 
 /** Test helper: the stand-in server on the base config's port, and the main looper run until a condition holds. */
-final class Looping {
+public final class Looping {
     private static StandInServer server;
 
-    static StandInServer server() {
+    public static StandInServer server() {
         if (server == null)
             server = StandInServer.start(8085);
         return server;
     }
 
-    static void stopServer() {
+    public static void stopServer() {
         if (server != null)
             server.stop();
         server = null;
     }
 
     /** Runs the main looper, 100 ms of its clock per step, while requests answer on their own threads. */
-    static boolean runUntil(BooleanSupplier done, long realMillis) {
+    public static boolean runUntil(BooleanSupplier done, long realMillis) {
         long end = System.currentTimeMillis() + realMillis;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end)

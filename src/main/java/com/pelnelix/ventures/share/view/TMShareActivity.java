@@ -78,12 +78,12 @@ public class TMShareActivity extends TMActivity {
 
         Platform platform = null;
         if (v.getId() == R.id.weiBo_ll) {
-            platform = cn.sharesdk.framework.ShareSDK.getPlatform("weibo");
+            platform = cn.sharesdk.framework.ShareSDK.getPlatform(cn.sharesdk.sina.weibo.SinaWeibo.NAME);
         } else if (v.getId() == R.id.weChat_ll) {
             platform = cn.sharesdk.framework.ShareSDK.getPlatform(Wechat.NAME);
         } else if (v.getId() == R.id.weChat_friend_ll) {
             platform = cn.sharesdk.framework.ShareSDK.getPlatform(Wechat.NAME);
-        } else if (v.getId() == R.id.weChat_ll) {
+        } else if (v.getId() == R.id.weChat_moments_ll) {
             platform = cn.sharesdk.framework.ShareSDK.getPlatform(WechatMoments.NAME);
         } else if (v.getId() == R.id.weChat_fav_ll) {
             platform = cn.sharesdk.framework.ShareSDK.getPlatform(WechatFavorite.NAME);

@@ -1,7 +1,6 @@
 package com.pelbelio.news.mobile.live_xm.util;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.pelbelio.news.mobile.base.util.ToastUtil;
@@ -11,6 +10,8 @@ import com.pelnelix.ventures.share.bean.TMLinkShare;
 import com.pelnelix.ventures.share.bean.TMPictureShare;
 import com.pelnelix.ventures.share.util.TMShareUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
@@ -27,19 +28,24 @@ public class ShareUtil {
         shareLink(activity, live.getTitle(), live.getSummary(), thumb, live.shareUrl);
     }
 
-    public static void shareLivePic(Activity activity, Bitmap bitmap, LiveDetailsRes live, int liveId) {
-        if (bitmap == null) {
-            ToastUtil.showToast("截屏失败");
-            return;
+    /** 直播截图（JPEG 数据）保存后分享 */
+    public static void shareLivePic(Activity activity, byte[] jpeg, LiveDetailsRes live, int liveId) {
+        File file = new File(activity.getExternalFilesDir(null), "screenshots/live_" + liveId + "_" + System.currentTimeMillis() + ".jpg");
+        boolean saved = false;
+        if (jpeg != null && (file.getParentFile().exists() || file.getParentFile().mkdirs())) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(jpeg);
+                saved = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
-        String dir = activity.getExternalFilesDir(null) + "/screenshots";
-        String path = BitmapUtils.saveBitmap(activity, dir, "live_" + liveId + "_" + System.currentTimeMillis() + ".jpg", bitmap);
-        if (path == null) {
-            ToastUtil.showToast("截屏失败");
+        if (!saved) {
+            activity.runOnUiThread(() -> ToastUtil.showToast("截屏失败"));
             return;
         }
         TMPictureShare share = new TMPictureShare();
-        share.setContent(path);
+        share.setContent(file.getAbsolutePath());
         activity.runOnUiThread(() -> TMShareUtil.getInstance(activity).shareImagePath(share));
     }
 

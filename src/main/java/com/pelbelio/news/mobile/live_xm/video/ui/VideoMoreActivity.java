@@ -142,7 +142,7 @@ public class VideoMoreActivity extends TMActivity {
     }
 
     private void loadData() {
-        Integer userId = getUserId();
+        Integer userId = getMemberId();
         Disposable disposable = Api.getInstance()
                 .service
                 .getVideoMoreList(mPlateId, mPage, PAGE_SIZE, userId, QUERY_STATE)
@@ -175,7 +175,7 @@ public class VideoMoreActivity extends TMActivity {
         mDisposables.add(disposable);
     }
 
-    private Integer getUserId() {
+    private Integer getMemberId() {
         TMUser tmUser = TMSharedPUtil.getTMUser(this);
         Integer userId = null;
         if (tmUser != null && tmUser.getMember_id() != 0)
