@@ -38,6 +38,7 @@ public final class StandInServer {
         public String method, host, path, rest = "", body = "";
         public final Map<String, String> query = new LinkedHashMap<>(), form = new LinkedHashMap<>();
         public JsonObject json = new JsonObject();
+        public byte[] bytes = new byte[0]; // the body as sent (multipart uploads)
         public Headers headers;
         public int status = 200;
         String type = "application/json; charset=utf-8";
@@ -62,6 +63,7 @@ public final class StandInServer {
     private final JsonObject data;
     private HttpServer http;
     private ExecutorService pool;
+    private java.net.ServerSocket tlsFront;
 
     private StandInServer() {
         InputStream in = StandInServer.class.getResourceAsStream("data.json");
@@ -88,12 +90,75 @@ public final class StandInServer {
         s.http.setExecutor(s.pool);
         s.http.createContext("/", s::serve);
         s.http.start();
+        s.startTlsFront(port == 0 ? 0 : port + 1);
         return s;
     }
 
+    /**
+     * The https side of the proxy: answers CONNECT, ends TLS with the stand-in's own certificate
+     * (standin.p12; clients trust standin-trust.p12) and hands the request inside to the http side,
+     * which routes it by its Host header.
+     */
+    private void startTlsFront(int port) {
+        try (InputStream key = StandInServer.class.getResourceAsStream("standin.p12")) {
+            java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+            store.load(key, "standin".toCharArray());
+            javax.net.ssl.KeyManagerFactory keys = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+            keys.init(store, "standin".toCharArray());
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            tlsFront = new java.net.ServerSocket(port, 50, java.net.InetAddress.getByName("127.0.0.1"));
+            pool.execute(() -> {
+                while (!tlsFront.isClosed()) {
+                    try {
+                        java.net.Socket client = tlsFront.accept();
+                        pool.execute(() -> tunnel(client, tls));
+                    } catch (IOException e) { return; }
+                }
+            });
+        } catch (Exception e) { throw new IllegalStateException(e); }
+    }
+
+    private void tunnel(java.net.Socket client, javax.net.ssl.SSLContext tls) {
+        try (java.net.Socket c = client) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) head.append((char) b);
+            String[] line = head.toString().split(" ");
+            if (!"CONNECT".equalsIgnoreCase(line[0])) return;
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            String host = line[1].replaceAll(":\\d+$", "");
+            javax.net.ssl.SSLSocket secure = (javax.net.ssl.SSLSocket) tls.getSocketFactory().createSocket(c, host, c.getPort(), true);
+            secure.setUseClientMode(false);
+            try (java.net.Socket plain = new java.net.Socket("127.0.0.1", port())) {
+                pool.execute(() -> pipe(plain, secure));
+                pipe(secure, plain);
+            }
+        } catch (IOException ignored) {
+            // the client went away
+        }
+    }
+
+    private static void pipe(java.net.Socket from, java.net.Socket to) {
+        byte[] buf = new byte[8192];
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            for (int n; (n = in.read(buf)) >= 0; ) { out.write(buf, 0, n); out.flush(); }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // either side closed
+        }
+    }
+
     public int port() { return http.getAddress().getPort(); }
+    public int tlsPort() { return tlsFront.getLocalPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
-    public void stop() { http.stop(0); pool.shutdownNow(); }
+    public void stop() {
+        http.stop(0);
+        try { tlsFront.close(); } catch (IOException ignored) { }
+        pool.shutdownNow();
+    }
     public JsonObject data() { return data; }
 
     public static void main(String[] args) {
@@ -202,7 +267,8 @@ public final class StandInServer {
             InputStream in = ex.getRequestBody();
             byte[] b = new byte[8192];
             for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-            r.body = new String(buf.toByteArray(), StandardCharsets.UTF_8);
+            r.bytes = buf.toByteArray();
+            r.body = new String(r.bytes, StandardCharsets.UTF_8);
             String ct = String.valueOf(r.header("Content-Type")).toLowerCase(Locale.ROOT);
             if (ct.contains("x-www-form-urlencoded")) parsePairs(r.body, r.form);
             else if (ct.contains("json") || r.body.trim().startsWith("{")) {

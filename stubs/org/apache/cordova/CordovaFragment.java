@@ -53,8 +53,8 @@ public class CordovaFragment extends Fragment {
     }
 
     private void loadConfig() {
-        String name = getConfigXml();
-        int id = name == null ? 0 : getResources().getIdentifier(name, "xml", getActivity().getPackageName());
+        String name = getConfigXml() != null ? getConfigXml() : "config";
+        int id = getResources().getIdentifier(name, "xml", getActivity().getPackageName());
         if (id == 0) return;
         String service = null;
         try (XmlResourceParser xml = getResources().getXml(id)) {
@@ -74,7 +74,7 @@ public class CordovaFragment extends Fragment {
         }
     }
 
-    /** Name of the res/xml file holding the plugin registrations. */
+    /** Name of the res/xml file holding the plugin registrations (null: "config"). */
     protected String getConfigXml() {
         return "config";
     }

@@ -14,5 +14,7 @@ public class AMapLocationClientOption {
 
     public AMapLocationClientOption setOnceLocation(boolean once) { return this; }
 
+    public AMapLocationClientOption setNeedAddress(boolean needAddress) { return this; }
+
     public AMapLocationClientOption setOnceLocationLatest(boolean latest) { return this; }
 }

@@ -69,6 +69,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof RefreshHeader && header == null) header = (RefreshHeader) child;
+            else if (child instanceof RefreshFooter && footer == null) footer = (RefreshFooter) child;
+        }
         findContent();
     }
 
@@ -183,7 +188,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private boolean startDrag(float y) {
         float dy = y - downY;
-        if (state == RefreshState.None && ((dy > touchSlop && canPullDown()) || (dy < -touchSlop && canPullUp()))) {
+        if (!dragging && state == RefreshState.None && ((dy > touchSlop && canPullDown()) || (dy < -touchSlop && canPullUp()))) {
             dragging = true;
             downY = y;
         }

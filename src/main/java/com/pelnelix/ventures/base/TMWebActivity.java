@@ -5,7 +5,8 @@ import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
 
 /**
- * A web page on its own screen: the "load_url" extra in a TMWebFragment, which takes Back first.
+ * A web page on its own screen: the extras ("load_url", "config_xml", "multi_window_arguments") go to a
+ * TMWebFragment, which hosts the page's Cordova plugins and takes Back first.
  */
 public class TMWebActivity extends TMActivity {
     private Fragment fragment;

@@ -4,18 +4,24 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
+import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+
+import com.pelnelix.ventures.tools.change_activity.BackPressListener;
+
+import org.apache.cordova.CordovaFragment;
+import org.apache.cordova.CordovaWebViewEngine;
+import org.apache.cordova.engine.x5engine.X5WebView;
+import org.apache.cordova.engine.x5engine.X5WebViewEngine;
 
 /**
- * A web page in a fragment: loads the "load_url" argument, follows links inside itself, and steps
- * back through its history on Back before giving Back to the activity.
+ * A web page in a fragment, hosting the Cordova bridge: loads the "load_url" argument with the plugins
+ * of the res/xml file named by "config_xml" (a name or path such as "config.xml"; "config" when
+ * absent), follows links inside itself, and steps back through its history on Back before giving
+ * Back to the activity.
  */
-public class TMWebFragment extends TMFragment {
-    private WebView webView;
+public class TMWebFragment extends CordovaFragment implements BackPressListener {
+    private X5WebView webView;
 
     public static Fragment newInstance(Bundle bundle) {
         TMWebFragment fragment = new TMWebFragment();
@@ -23,16 +29,31 @@ public class TMWebFragment extends TMFragment {
         return fragment;
     }
 
-    @Nullable
+    private String argument(String key) {
+        return getArguments() == null ? null : getArguments().getString(key);
+    }
+
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        webView = new WebView(inflater.getContext());
-        webView.getSettings().setJavaScriptEnabled(true);
+    protected String getConfigXml() {
+        String name = argument("config_xml");
+        if (TextUtils.isEmpty(name))
+            return "config";
+        name = name.substring(name.lastIndexOf('/') + 1);
+        return name.endsWith(".xml") ? name.substring(0, name.length() - 4) : name;
+    }
+
+    @Override
+    protected CordovaWebViewEngine makeWebViewEngine() {
+        webView = new X5WebView(getActivity());
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        if (getArguments() != null && getArguments().getString("load_url") != null)
-            webView.loadUrl(getArguments().getString("load_url"));
-        return webView;
+        return new X5WebViewEngine(webView, preferences);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!TextUtils.isEmpty(argument("load_url")))
+            loadUrl(argument("load_url"));
     }
 
     @Override
@@ -45,9 +66,9 @@ public class TMWebFragment extends TMFragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
+        super.onDestroy();
         if (webView != null)
             webView.destroy();
-        super.onDestroyView();
     }
 }

@@ -34,7 +34,7 @@ public class ExpressCompanyAdapter extends RecyclerView.Adapter<ExpressCompanyAd
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         ExpressCompanyBean bean = expressCompanyBeans.get(position);
         if (position != 0 && expressCompanyBeans.get(position - 1).getSortLetters().equals(bean.getSortLetters())) {
             holder.letterTv.setVisibility(View.GONE);
@@ -47,13 +47,13 @@ public class ExpressCompanyAdapter extends RecyclerView.Adapter<ExpressCompanyAd
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickListener.onItemClick(v, holder.getAdapterPosition());
+                onItemClickListener.onItemClick(v, position);
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                onItemClickListener.onItemLongClick(v, holder.getAdapterPosition());
+                onItemClickListener.onItemLongClick(v, position);
                 return true;
             }
         });

@@ -44,21 +44,21 @@ public class TMHistoryAdapter extends RecyclerView.Adapter<TMHistoryAdapter.View
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         TMMemoryEntity entity = items.get(position);
         holder.contentTv.setText(entity.getContent());
         holder.timeTv.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(entity.getTime())));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) onItemClickListener.onItemClick(holder.getAdapterPosition());
+                if (onItemClickListener != null) onItemClickListener.onItemClick(position);
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (onLongItemClickListener == null) return false;
-                onLongItemClickListener.onLongItemClick(holder.getAdapterPosition());
+                onLongItemClickListener.onLongItemClick(position);
                 return true;
             }
         });

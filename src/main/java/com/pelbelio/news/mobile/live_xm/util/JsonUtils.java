@@ -1,20 +1,7 @@
 package com.pelbelio.news.mobile.live_xm.util;
 
-import com.google.gson.Gson;
-
-public class JsonUtils {
-    private static final Gson GSON = new Gson();
-
-    public static String toJson(Object o) {
-        return GSON.toJson(o);
-    }
-
-    public static <T> T fromJson(String json, Class<T> clazz) {
-        try {
-            return GSON.fromJson(json, clazz);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
+/**
+ * 同资讯模块的 JsonUtils：toJson / fromJson（解析失败返回 null）
+ */
+public class JsonUtils extends com.pelnelix.ventures.tm_qing_news.common.JsonUtils {
 }
