@@ -13,8 +13,7 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.time.ZoneId;
-import java.time.ZonedDateTime;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -82,8 +81,8 @@ final class DiscoverRoutes {
             JsonObject now = new JsonObject(), aqi = new JsonObject(), city = new JsonObject();
             for (String k : new String[]{"weather", "temperature", "sd"}) now.add(k, w.get(k));
             now.addProperty("weather_pic", s.baseUrl() + w.get("weather_pic").getAsString());
-            // observed on the last half hour, local time of the weather service
-            ZonedDateTime t = ZonedDateTime.now(ZoneId.of("Asia/Shanghai"));
+            // observed on the last half hour (this machine's local time)
+            LocalTime t = LocalTime.now();
             now.addProperty("temperature_time", String.format("%02d:%02d", t.getHour(), t.getMinute() / 30 * 30));
             aqi.add("aqi", w.get("aqi"));
             aqi.addProperty("quality", quality(w.get("aqi").getAsInt()));

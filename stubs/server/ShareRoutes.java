@@ -1,6 +1,7 @@
 /*
  * Stand-in routes of sharing, sign-in, payment and pop-ups. Seed: share.json, whose keys are put into
- * the server data (tests may change them). Backend: the pay channels configured (a channel counts when
+ * the server data (tests may change them); its pages (pop-up targets, a page calling the Cordova bridge)
+ * join the core /h5/ pages. Backend: the pay channels configured (a channel counts when
  * enabled and given an app id), the pop-up list for a client (enabled ones, by position, with the
  * server time in seconds), the location config. Outside hosts reached through the proxy setting:
  * Baidu's reverse geocoder (nearest seeded place), WeChat's OAuth (one-use codes -> access tokens ->

@@ -70,7 +70,7 @@ public final class StandInServer {
         if (in == null) throw new IllegalStateException("server/data.json not on the class path");
         data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         coreRoutes();
-        for (String area : new String[]{"News", "Live", "Discover", "Tool", "Paradigm", "UserCenter", "Share"}) {
+        for (String area : new String[]{"News", "Live", "LiveBroadcast", "Discover", "Tool", "Paradigm", "UserCenter", "Share"}) {
             try {
                 Class.forName("server." + area + "Routes").getMethod("install", StandInServer.class).invoke(null, this);
             } catch (ClassNotFoundException e) {

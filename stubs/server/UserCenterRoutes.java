@@ -124,7 +124,9 @@ final class UserCenterRoutes {
             c.addProperty("checked", now());
             return res(200, "验证成功");
         });
-        s.route("POST", "/member/login/memberLogin", r -> {
+        // The login model stores the answer's "data" as the user even when the login fails, so a
+        // failure answers an empty "data" object (no user, no token).
+        StandInServer.Handler login = r -> {
             String mobile = p(r, "mobile");
             Integer state = r.intParam("state");
             if (mobile.isEmpty()) return res(400, "请输入手机号");
@@ -147,15 +149,17 @@ final class UserCenterRoutes {
             } else return res(400, "登录方式不正确");
             m.addProperty("login_type", state == 1 ? "password" : "mobile");
             return res(200, first ? "注册成功" : "登录成功", "data", user(m, session(m), first));
-        });
-        s.route("POST", "/member/login/anotherLogin", r -> {
+        };
+        StandInServer.Handler thirdLogin = r -> {
             int type = type(r);
             if (type == 0 || p(r, "uid").isEmpty()) return res(400, "第三方账号信息不完整");
             JsonObject m = find(arr("members"), PLATFORMS[type], p(r, "uid"));
             boolean first = m == null;
             if (first) bind(m = register("", r), type, r);
             return res(200, "登录成功", "data", user(m, session(m), first));
-        });
+        };
+        s.route("POST", "/member/login/memberLogin", r -> emptyData(login.handle(r)));
+        s.route("POST", "/member/login/anotherLogin", r -> emptyData(thirdLogin.handle(r)));
         s.route("POST", "/Member/login/anotherLoginV2", r -> {
             int type = type(r);
             if (type == 0 || p(r, "uid").isEmpty()) return res(400, "第三方账号信息不完整");
@@ -1064,6 +1068,12 @@ final class UserCenterRoutes {
 
     private static long now() {
         return System.currentTimeMillis() / 1000;
+    }
+
+    private static JsonObject emptyData(JsonElement answer) {
+        JsonObject o = answer.getAsJsonObject();
+        if (!o.has("data")) o.add("data", new JsonObject());
+        return o;
     }
 
     private static JsonObject res(int code, String msg) {

@@ -10,6 +10,7 @@ import com.amap.api.maps.model.CameraPosition;
 
 public class AMap {
     public static final int MAP_TYPE_NORMAL = 1;
+    private final UiSettings uiSettings = new UiSettings();
     private OnCameraChangeListener cameraListener;
     OnMapTouchListener touchListener;
 
@@ -24,6 +25,8 @@ public class AMap {
     }
 
     public void setMapType(int type) { }
+
+    public UiSettings getUiSettings() { return uiSettings; }
 
     public void setOnMapTouchListener(OnMapTouchListener listener) { touchListener = listener; }
 

@@ -40,7 +40,7 @@ public class GestureCropImageView extends TransformImageView {
         });
     }
 
-    void setOverlay(OverlayView overlay) {
+    protected void setOverlay(OverlayView overlay) {
         this.overlay = overlay;
         updateCropRect();
     }

@@ -23,6 +23,8 @@ public class RxSubscriber<T> extends DisposableObserver<ResponseBody> {
 
     @Override
     public void onNext(ResponseBody responseBody) {
+        if (callback == null)
+            return; // fire-and-forget request (e.g. a coupon click)
         String response;
         try {
             response = responseBody.string();
@@ -39,7 +41,8 @@ public class RxSubscriber<T> extends DisposableObserver<ResponseBody> {
 
     @Override
     public void onError(Throwable e) {
-        callback.onError(tag, e);
+        if (callback != null)
+            callback.onError(tag, e);
     }
 
     @Override
@@ -53,7 +56,8 @@ public class RxSubscriber<T> extends DisposableObserver<ResponseBody> {
 
     public void cancel() {
         dispose();
-        callback.onCancel(tag, null);
+        if (callback != null)
+            callback.onCancel(tag, null);
     }
 
     private Class genericClass() {

@@ -18,6 +18,8 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.pelnelix.ventures.api.TMResponse;
 import com.pelnelix.ventures.api.callback.RxResultCallback;
+import com.pelnelix.ventures.api.callback.TMValidateCodeCallback;
+import com.pelnelix.ventures.bean.TMValidateCode;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.model.TMModelManager;
@@ -170,9 +172,9 @@ public class ModifyMobileValidateMobileActivity extends UCBaseActivity {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("mobile", mobile);
         jsonObject.addProperty("state", TMUCConstant.ValidateCodeType.TYPE_VALIDATE_ORIGINAL_MOBILE);
-        tmModelManager.checkCode(jsonObject.toString(), new RxResultCallback<TMResponse>() {
+        tmModelManager.getValidateCode(jsonObject.toString(), new TMValidateCodeCallback<TMValidateCode>() {
             @Override
-            public void onNext(Object tag, int resultCode, String msg, TMResponse response) {
+            public void onNext(Object tag, int resultCode, String msg, TMValidateCode response) {
 
             }
 

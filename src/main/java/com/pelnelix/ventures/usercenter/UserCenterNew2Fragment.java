@@ -123,11 +123,11 @@ public class UserCenterNew2Fragment extends TMFragment implements View.OnClickLi
     private boolean isActivityCreated = false;
 
     /**
-     * Builds the fragment through UserCenterFragment and attaches the bundle, which onViewCreated
+     * Builds the fragment and attaches the bundle, which onViewCreated
      * reads for SHOW_BACK_BUTTON.
      */
     public static Fragment newInstance(Bundle bundle) {
-        Fragment fragment = new UserCenterFragment();
+        Fragment fragment = new UserCenterNew2Fragment();
         fragment.setArguments(bundle);
         return fragment;
     }

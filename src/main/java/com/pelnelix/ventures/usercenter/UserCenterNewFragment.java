@@ -138,7 +138,7 @@ public class UserCenterNewFragment extends TMFragment implements View.OnClickLis
     private TextView aboutusrltext;
 
     public static Fragment newInstance(Bundle bundle) {
-        Fragment fragment = new UserCenterFragment();
+        Fragment fragment = new UserCenterNewFragment();
         fragment.setArguments(bundle);
         return fragment;
     }

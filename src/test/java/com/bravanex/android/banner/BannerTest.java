@@ -53,18 +53,19 @@ public class BannerTest {
         adapter.setData(Arrays.asList("a", "b", "c"));
         adapter.notifyDataSetChanged();
         banner.autoPay();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("a", shown(banner));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         for (String item : new String[]{"b", "c", "a"}) { // each page turn starts at 5 s and is over at 9 s
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
             assertEquals(item, shown(banner));
         }
-        assertEquals(Arrays.asList(1, 2, 0), selected);
+        assertEquals(Arrays.asList(0, 1, 2, 0), selected); // autoPay starts at the first item
     }
 
-    // text of the page the banner's scroll position shows
+    // text of the page at the banner's scroll position, once a frame has run its page-turn scroll
     private static String shown(Banner banner) {
-        shadowOf(Looper.getMainLooper()).idle();
+        banner.computeScroll();
         for (int i = 0; i < banner.getChildCount(); i++) {
             View page = banner.getChildAt(i);
             if (page.getLeft() == banner.getScrollX()) return ((TextView) page).getText().toString();

@@ -66,7 +66,7 @@ public class MainScreenTest {
         assertEquals(SplashWebActivity.class.getName(), next[0].getComponent().getClassName());
         SplashWebActivity web = Robolectric.buildActivity(SplashWebActivity.class, next[0]).setup().get();
         Looping.runUntil(() -> false, 300);
-        WebView webView = (WebView) ((android.view.ViewGroup) web.findViewById(R.id.fragment_web)).getChildAt(0);
+        WebView webView = (WebView) ((com.tencent.smtt.sdk.WebView) ((android.view.ViewGroup) web.findViewById(R.id.fragment_web)).getChildAt(0)).getView();
         assertEquals("http://127.0.0.1:8085/h5/start.html", shadowOf(webView).getLastLoadedUrl());
         web.onBackPressed();
         assertEquals(BottomNavigationActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());

@@ -102,7 +102,7 @@ public class TMBusLineDetailActivity extends TMActivity {
                             break;
                         }
                     }
-                    stationItems.addAll(busLineItems.get(0).getBusStations());
+                    stationItems.addAll(busLineItem.getBusStations());
                     adapter.notifyDataSetChanged();
                     showDetail();
                 }

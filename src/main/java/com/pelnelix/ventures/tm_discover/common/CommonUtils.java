@@ -1,17 +1,12 @@
 package com.pelnelix.ventures.tm_discover.common;
 
-import android.content.Context;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class CommonUtils {
-
-    public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
+/** The news module's helpers (dip2px...) and the date helpers of the weather card. */
+public class CommonUtils extends com.pelnelix.ventures.tm_qing_news.common.CommonUtils {
 
     public static String dateFormat(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));

@@ -1,17 +1,5 @@
 package com.pelnelix.ventures.tm_discover.common;
 
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-
-/** The requests a screen started, disposed together when it goes away. */
-public class Disposables {
-    private final CompositeDisposable disposables = new CompositeDisposable();
-
-    public void add(Disposable disposable) {
-        disposables.add(disposable);
-    }
-
-    public void clear() {
-        disposables.clear();
-    }
+/** The requests a screen started, disposed together: the news module's Disposables. */
+public class Disposables extends com.pelnelix.ventures.tm_qing_news.common.Disposables {
 }

@@ -217,7 +217,7 @@ public class PcBindingThirdAccoutActivity extends UCBaseActivity {
 
             findViewById(R.id.wechat_point_ll).setVisibility(View.VISIBLE);
 
-            ((TextView) findViewById(R.id.weibo_point)).setText("+" + pointConfig.getWx());
+            ((TextView) findViewById(R.id.wechat_point)).setText("+" + pointConfig.getWx());
             wechat_point = pointConfig.getWx();
         } else {
 

@@ -102,7 +102,7 @@ public class MemberPointSign {
 
     public void signIn() {
         signNum++;
-        todayIsSign = true;
+        todayIsSign = false;
         todayNum++;
     }
 
