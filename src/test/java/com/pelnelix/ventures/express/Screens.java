@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelnelix.ventures.navigation.BottomNavigationActivity;
 import com.pelnelix.ventures.tm_discover.common.NavigateUtils;
 import com.pelnelix.ventures.tm_discover.pojo.Plates;
 import com.pelnelix.ventures.zshnmlayhk.Looping;
@@ -18,12 +19,12 @@ import org.robolectric.Robolectric;
 
 /** Test helper of the tool modules: the app's start, services opened by class name, screens started, list rows. */
 public final class Screens {
-    /** The real start against the stand-in server (base config, theme colours, BASE_URL); services open from its splash. */
+    /** The real start against the stand-in server (base config, theme colours, BASE_URL) up to the main screen's
+     *  creation, which keeps the night colour; services open from it. */
     public static Activity start() {
         Looping.server();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        started(splash);
-        return splash;
+        Intent main = started(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        return Robolectric.buildActivity(BottomNavigationActivity.class, main).create().get();
     }
 
     /** The intent the discover page builds for a native service named by its class. */

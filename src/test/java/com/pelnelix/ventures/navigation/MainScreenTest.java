@@ -53,6 +53,22 @@ public class MainScreenTest {
     }
 
     @Test
+    public void tabsFromTheServerConfigSwitchTheirFragments() {
+        BottomNavigationActivity main = Robolectric.buildActivity(BottomNavigationActivity.class, startFromSplash()).setup().get();
+        android.view.ViewGroup tabs = main.findViewById(R.id.navigation_tabs_ll);
+        assertEquals("新闻", ((android.widget.TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals(0, main.getCurrentTab());
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        android.support.v4.app.Fragment centre = main.getSupportFragmentManager()
+                .findFragmentByTag("com.pelnelix.ventures.usercenter.UserCenterNew2Fragment");
+        assertTrue(centre.isVisible());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("com.pelnelix.ventures.tm_qing_news.ui.TMNewsMainFragment").isHidden());
+        tabs.getChildAt(0).performClick();
+        assertTrue(centre.isHidden());
+        assertEquals(0, main.getCurrentTab());
+    }
+
+    @Test
     public void startImageLinkOpensItsPageAndBackGoesToTheMainScreen() {
         Looping.server();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

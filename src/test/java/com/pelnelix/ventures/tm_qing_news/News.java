@@ -62,6 +62,11 @@ final class News {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** An activity to start screens from, as the app's starters need one. */
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     static void login(String token) {
         TMSharedPUtil.saveTMUser(app(), new Gson().fromJson("{member_id:1,member_code:'M1',token:'" + token + "'}", TMUser.class));
     }

@@ -21,7 +21,7 @@ import com.pelbelio.news.mobile.live_xm.helper.OnFragmentBack;
 public class AgentWebFragment extends Fragment implements OnFragmentBack {
     private AgentWeb mAgentWeb;
 
-    public static Fragment newInstance(Bundle bundle) {
+    public static AgentWebFragment newInstance(Bundle bundle) {
         AgentWebFragment fragment = new AgentWebFragment();
         fragment.setArguments(bundle);
         return fragment;
