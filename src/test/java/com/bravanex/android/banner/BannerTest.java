@@ -56,7 +56,7 @@ public class BannerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("a", shown(banner));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
-        for (String item : new String[]{"b", "c", "a"}) { // each page turn starts at 5 s and is over at 9 s
+        for (String item : new String[]{"b", "c", "a"}) { // turns start every 5 s; each is looked at 4 s later, its scroll over
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
             assertEquals(item, shown(banner));
         }

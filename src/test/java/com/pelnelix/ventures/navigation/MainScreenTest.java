@@ -59,6 +59,7 @@ public class MainScreenTest {
         assertEquals("新闻", ((android.widget.TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals(0, main.getCurrentTab());
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        assertEquals("我的", ((android.widget.TextView) tabs.getChildAt(tabs.getChildCount() - 1)).getText().toString());
         android.support.v4.app.Fragment centre = main.getSupportFragmentManager()
                 .findFragmentByTag("com.pelnelix.ventures.usercenter.UserCenterNew2Fragment");
         assertTrue(centre.isVisible());

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The demo page's cordova.exec calls, made as its shim makes them through the bridge object. */
+/** The demo page's cordova.exec calls as its shim makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
     private TMWebActivity page;
@@ -69,8 +69,16 @@ public class BridgeTest {
         return shadowOf(web).getLastEvaluatedJavascript();
     }
 
+    private String exec(String action, String args) {
+        return exec("TMController", action, args);
+    }
+
     private Intent next() {
         return shadowOf(page).getNextStartedActivity();
+    }
+
+    private void answered(String okAndPayload) {
+        assertEquals("cordova.callbackFromNative(\"cb\"," + okAndPayload + ");", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @Test
@@ -78,37 +86,37 @@ public class BridgeTest {
         TMUser user = new TMUser();
         user.setMember_name("h5-user");
         TMSharedPUtil.saveTMUser(page, user);
-        String js = exec("TMController", "getUser", "[]");
+        String js = exec("getUser", "[]");
         assertTrue(js, js.startsWith("cordova.callbackFromNative(\"cb\",true,") && js.contains("h5-user"));
-        js = exec("TMController", "getBaseConfig", "[]");
+        js = exec("getBaseConfig", "[]");
         assertTrue(js, js.contains("127.0.0.1:8085") && js.contains("\\\"siteCode\\\":\\\"maoxian\\\""));
     }
 
     @Test
     public void pageOpensNativeWebAndSignInScreens() {
-        exec("TMController", "openNativeInterface", "[\"" + UserCenterActivity.class.getName() + "\",\"{\\\"from\\\":\\\"h5\\\"}\"]");
+        exec("openNativeInterface", "[\"" + UserCenterActivity.class.getName() + "\",\"from-h5\"]");
         Intent screen = next();
         assertEquals(UserCenterActivity.class.getName(), screen.getComponent().getClassName());
-        assertEquals("{\"from\":\"h5\"}", screen.getStringExtra("multi_window_arguments"));
-        exec("TMController", "openHtmlInterface", "[\"http://127.0.0.1:8085/h5/popup.html\",\"config.xml\",\"{}\"]");
+        assertEquals("from-h5", screen.getStringExtra("multi_window_arguments"));
+        exec("openHtmlInterface", "[\"http://127.0.0.1:8085/h5/popup.html\",\"config.xml\",\"{}\"]");
         screen = next();
         assertEquals(TMWebActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8085/h5/popup.html", screen.getStringExtra("load_url"));
         assertEquals("config.xml", screen.getStringExtra("config_xml"));
-        exec("TMController", "openLoginInterface", "[]");
+        exec("openLoginInterface", "[]");
         assertEquals(page.getPackageName() + ".usercenter.login", next().getAction());
     }
 
     @Test
     public void pageSharesAndAsksForThePayWay() {
-        exec("TMController", "shareUrl", "[\"说明\",\"\",\"标题\",\"http://127.0.0.1:8085/h5/bridge.html\"]");
+        exec("shareUrl", "[\"说明\",\"\",\"标题\",\"http://127.0.0.1:8085/h5/bridge.html\"]");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("cordova.callbackFromNative(\"cb\",false,\"error\");", shadowOf(web).getLastEvaluatedJavascript());
-        exec("TMController", "showPayDialog", "[\"0.01\"]");
+        answered("false,\"error\"");
+        exec("showPayDialog", "[\"0.01\"]");
         assertTrue(Looping.runUntil(() -> ShadowDialog.getLatestDialog() instanceof PayWayDialog, 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_cancel_tv).performClick();
-        assertEquals("cordova.callbackFromNative(\"cb\",false,\"cancel\");", shadowOf(web).getLastEvaluatedJavascript());
+        answered("false,\"cancel\"");
     }
 
     @Test
@@ -119,6 +127,6 @@ public class BridgeTest {
         assertEquals(3, selector.getIntExtra("max_select_count", 0));
         shadowOf(page).receiveResult(selector, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList("/sdcard/a.jpg"))));
-        assertEquals("cordova.callbackFromNative(\"cb\",true,[{\"image\":\"\\/sdcard\\/a.jpg\"}]);", shadowOf(web).getLastEvaluatedJavascript());
+        answered("true,[{\"image\":\"\\/sdcard\\/a.jpg\"}]");
     }
 }

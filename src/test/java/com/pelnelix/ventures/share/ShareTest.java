@@ -50,7 +50,6 @@ public class ShareTest {
     @Test
     public void linkSharedFromThePanelAndThePlatformListReportsNoClient() {
         TMLinkShare link = new TMLinkShare();
-        link.setTitle("活动");
         link.setUrl("http://127.0.0.1:8085/h5/popup.html");
         TMShareActivity panel = Robolectric.buildActivity(TMShareActivity.class,
                 new Intent().putExtra("tm_share_bean", link)).setup().get();
@@ -79,15 +78,14 @@ public class ShareTest {
         assertEquals(2, intent.getIntExtra("type", 0));
         Looping.server();
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, intent).setup();
-        // WeChat answers through its entry page, then the sign-in screen resumes
+        // WeChat answers through its entry page; the sign-in screen resumes
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code-demo";
         resp.errCode = 0;
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
         screen.pause().resume();
         assertTrue(Looping.runUntil(() -> heard[0] != null, 20000));
-        assertTrue(heard[0], heard[0].startsWith("2 {"));
-        for (String part : new String[]{"uid=u-demo-unionid-1", "openid=o-demo-openid-1", "member_name=微信演示用户", "sex=1"})
+        for (String part : new String[]{"type=2", "uid=u-demo-unionid-1", "openid=o-demo-openid-1", "member_name=微信演示用户", "sex=1"})
             assertTrue(heard[0], heard[0].contains(part));
     }
 

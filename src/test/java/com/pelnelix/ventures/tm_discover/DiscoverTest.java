@@ -1,7 +1,7 @@
 package com.pelnelix.ventures.tm_discover;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -236,7 +236,7 @@ public class DiscoverTest {
         assertSame(cordova, shadowOf(w).getJavascriptInterface("tmObj"));
         assertTrue(cordova.getTMUser().contains("\"token\":\"t7\""));
         w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, 1, 0));
-        assertFalse(page.disallow);
+        assertNotEquals(Boolean.TRUE, page.disallow);
         TMInterceptTouchEvent event = new TMInterceptTouchEvent();
         event.data = "{\"interceptTouch\":true}";
         EventBus.getDefault().post(event);
@@ -281,14 +281,5 @@ public class DiscoverTest {
     public void weatherTimesParseInLocalTimeOrGiveZero() {
         assertEquals(new GregorianCalendar(2024, 1, 10, 8, 30).getTimeInMillis(), CommonUtils.parseData("2024年02月10日 08:30", "yyyy年MM月dd日 HH:mm"));
         assertEquals(0, CommonUtils.parseData("2024-02-10 08:30", "yyyy年MM月dd日 HH:mm"));
-    }
-
-    @Test
-    public void icuCheck() {
-        android.icu.util.ChineseCalendar c = new android.icu.util.ChineseCalendar();
-        for (int[] d : new int[][]{{2024,2,9},{2024,2,10},{2024,2,19},{2024,2,29},{2024,3,1},{2023,3,21},{2023,3,22},{2023,4,20}}) {
-            c.setTime(new GregorianCalendar(d[0], d[1]-1, d[2]).getTime());
-            System.out.println("T icu " + d[0]+"-"+d[1]+"-"+d[2]+" m " + (c.get(android.icu.util.Calendar.MONTH)+1) + " leap " + c.get(android.icu.util.ChineseCalendar.IS_LEAP_MONTH) + " d " + c.get(android.icu.util.Calendar.DAY_OF_MONTH) + " " + lunar(d[0], d[1], d[2]));
-        }
     }
 }

@@ -14,6 +14,9 @@ public final class Looping {
     private static StandInServer server;
 
     public static StandInServer server() {
+        // the host gives no native library folder, which Fresco's loader needs
+        org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                org.robolectric.RuntimeEnvironment.getApplication().getFilesDir().getPath();
         if (server == null)
             server = StandInServer.start(8085);
         return server;

@@ -48,7 +48,7 @@ public class PayTest {
         assertEquals(1, chosen[0]);
         assertFalse(dialog.isShowing());
 
-        TMPayUtil.gotoPay(activity, 1, "app_id=2021000000000001&method=alipay.trade.app.pay&total_amount=9.90", recorder);
+        TMPayUtil.gotoPay(activity, 1, "app_id=2021000000000001&total_amount=9.90", recorder);
         assertTrue(Looping.runUntil(() -> result[0] != null, 30000));
         assertEquals("failed", result[0]);
     }
