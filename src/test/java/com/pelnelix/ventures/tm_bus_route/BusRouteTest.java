@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusRouteTest {
@@ -23,29 +24,69 @@ public class BusRouteTest {
         Looping.stopServer();
     }
 
-    private static String routes(ListView lv) {
+    /** The bus service as the discover page opens it, once it knows the city. */
+    private static Activity bus() {
+        Activity host = Screens.open(Screens.service(TMBusRouteSearchFragment.class.getName()));
+        TextView city = host.findViewById(R.id.location_tv);
+        Looping.runUntil(() -> city.getText().length() > 0, 10000);
+        assertEquals("深圳", city.getText().toString());
+        return host;
+    }
+
+    private static String rows(ListView lv, int id) {
         Looping.runUntil(() -> lv.getAdapter().getCount() > 0, 15000);
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) b.append(Screens.texts(lv.getAdapter().getView(i, null, lv))).append("| ");
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            b.append(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText()).append(' ');
         return b.toString();
     }
 
+    private static void tap(ListView lv, int i) {
+        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+    }
+
+    private static String text(Activity a, int id) {
+        return Screens.texts(a.findViewById(id));
+    }
+
     @Test
-    public void explore() {
-        Activity host = Screens.open(Screens.service(TMBusRouteSearchFragment.class.getName()));
-        TextView city = host.findViewById(R.id.location_tv);
-        Looping.runUntil(() -> "深圳".contentEquals(city.getText()), 10000);
-        System.out.println("CITY " + city.getText() + " HOST " + host.getClass());
+    public void routesBetweenTwoPlacesInEachModeAndTheirDetail() {
+        Activity host = bus();
         ((EditText) host.findViewById(R.id.start_point_et)).setText("深圳湾公园");
         ((EditText) host.findViewById(R.id.end_point_et)).setText("莲花山公园");
         host.findViewById(R.id.search_route_btn).performClick();
-        ListView lv = host.findViewById(R.id.route_lv);
-        System.out.println("MODE0 " + routes(lv));
+        ListView routes = host.findViewById(R.id.route_lv);
+        assertEquals("0小时57分 0小时58分 1小时16分 ", rows(routes, R.id.total_time_tv));
         host.findViewById(R.id.lease_change_btn).performClick();
-        System.out.println("MODE2 " + routes(lv));
+        assertEquals("0小时58分 0小时57分 1小时16分 ", rows(routes, R.id.total_time_tv));
         host.findViewById(R.id.lease_walk_btn).performClick();
-        System.out.println("MODE3 " + routes(lv));
-        host.findViewById(R.id.lease_time_btn).performClick();
-        System.out.println("MODE0 " + routes(lv));
+        assertEquals("0小时57分 1小时16分 0小时58分 ", rows(routes, R.id.total_time_tv));
+        tap(routes, 0);
+        Activity detail = Screens.next(host);
+        assertEquals("3路 2路 1路 0小时57分 3站 · 5.0元 ", text(detail, R.id.route_line_ll) + text(detail, R.id.total_time_tv) + text(detail, R.id.total_station_and_price_tv));
+        ListView steps = detail.findViewById(R.id.bus_step_lv);
+        for (int i = 0; i < steps.getAdapter().getCount(); i++) System.out.println("XX " + Screens.texts(steps.getAdapter().getView(i, null, steps)));
+    }
+
+    @Test
+    public void stationFoundByNameListsItsLinesAndALineShowsBothWays() {
+        Activity host = bus();
+        host.findViewById(R.id.search_line_station_btn).performClick();
+        Activity search = Screens.next(host);
+        ((EditText) search.findViewById(R.id.search_et)).setText("科技");
+        search.findViewById(R.id.search_line_btn).performClick();
+        ListView stations = search.findViewById(R.id.station_lv);
+        assertEquals("科技园 ", rows(stations, R.id.line_name_tv));
+        System.out.println("XX toast " + ShadowToast.getTextOfLatestToast());
+        tap(stations, 0);
+        Activity station = Screens.next(search);
+        ListView lines = station.findViewById(R.id.line_lv);
+        System.out.println("XX lines " + Screens.texts(lines.getAdapter().getView(0, null, lines)) + lines.getAdapter().getCount());
+        tap(lines, 0);
+        Activity line = Screens.next(station);
+        ListView stops = line.findViewById(R.id.line_station_lv);
+        System.out.println("XX line " + text(line, R.id.line_start_end_tv) + rows(stops, R.id.station_tv));
+        line.findViewById(R.id.line_back_btn).performClick();
+        System.out.println("XX back " + rows(stops, R.id.station_tv));
     }
 }

@@ -269,7 +269,7 @@ public class LoginActivity extends AppCompatActivity {
                 JSONObject jsonObject = JSONObject.parseObject(response.body().string());
                 HashMap<String,Object> userMessage = new HashMap<>();
                 userMessage.put("type",2);
-                userMessage.put("uid",jsonObject.getString("openid"));
+                userMessage.put("uid",jsonObject.getString("unionid"));
                 userMessage.put("member_name",jsonObject.getString("nickname"));
                 userMessage.put("head_pic",jsonObject.getString("headimgurl"));
                 userMessage.put("sex",jsonObject.getInteger("sex"));

@@ -51,7 +51,7 @@ public class PayWayDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        report(id == R.id.pay_alipay_tv ? PAY_WECHAT : id == R.id.pay_wechat_tv ? PAY_WECHAT : PAY_CANCEL);
+        report(id == R.id.pay_alipay_tv ? PAY_ALIPAY : id == R.id.pay_wechat_tv ? PAY_WECHAT : PAY_CANCEL);
         dismiss();
     }
 
