@@ -241,7 +241,7 @@ public class DiscoverTest {
         event.data = "{\"interceptTouch\":true}";
         EventBus.getDefault().post(event);
         w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, 1, 0));
-        assertTrue(page.disallow);
+        assertEquals(Boolean.TRUE, page.disallow);
     }
 
     @Test

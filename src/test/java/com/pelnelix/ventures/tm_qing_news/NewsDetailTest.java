@@ -67,7 +67,8 @@ public class NewsDetailTest {
 
     static int count(String table, String key, int value) {
         int n = 0;
-        for (JsonElement e : Looping.server().data().getAsJsonArray(table)) if (e.getAsJsonObject().get(key).getAsInt() == value) n++;
+        for (JsonElement e : Looping.server().data().getAsJsonArray(table))
+            if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsInt() == value) n++;
         return n;
     }
 
