@@ -149,7 +149,10 @@ final class NewsRoutes {
             f.addProperty("title", r.param("title"));
             f.addProperty("intro", r.param("intro"));
             f.addProperty("pic", r.param("pic"));
-            f.addProperty("extend", extend(r.param("native"), null, r.param("paramStr"), r.intParam("article_type") != null && r.intParam("article_type") == 2 ? 2 : 1));
+            String app = r.param("app_id"); // videos and lives reopen in their own screens
+            String src = app.equals("fcvideo") ? "com.pelbelio.news.mobile.live_xm.video.VideoPlayDetailActivity"
+                    : app.equals("videoa01") ? "com.pelbelio.news.mobile.live_xm.VideoNewPlayActivity" : null;
+            f.addProperty("extend", extend(r.param("native"), src, r.param("paramStr"), r.intParam("article_type") != null && r.intParam("article_type") == 2 ? 2 : 1));
             f.addProperty("create_time", System.currentTimeMillis() / 1000);
             all.add(f);
             return StandInServer.res(200, "添加足迹成功", "data", f.deepCopy());
@@ -422,6 +425,7 @@ final class NewsRoutes {
         android.addProperty("src", src != null && !src.isEmpty() ? src : type == 2
                 ? "com.pelnelix.ventures.tm_qing_news.ui.TMNewsPhotosActivity" : "com.pelnelix.ventures.tm_qing_news.web.H5Activity");
         android.addProperty("paramStr", paramStr);
+        android.addProperty("wwwFolder", "");
         JsonObject o = new JsonObject();
         o.add("androidInfo", android);
         return o.toString();

@@ -64,8 +64,7 @@ public class BusRouteTest {
         tap(routes, 0);
         Activity detail = Screens.next(host);
         assertEquals("3路 2路 1路 0小时57分 3站 · 5.0元 ", text(detail, R.id.route_line_ll) + text(detail, R.id.total_time_tv) + text(detail, R.id.total_station_and_price_tv));
-        ListView steps = detail.findViewById(R.id.bus_step_lv);
-        for (int i = 0; i < steps.getAdapter().getCount(); i++) System.out.println("XX " + Screens.texts(steps.getAdapter().getView(i, null, steps)));
+        assertEquals(4, ((ListView) detail.findViewById(R.id.bus_step_lv)).getAdapter().getCount());
     }
 
     @Test
@@ -77,16 +76,17 @@ public class BusRouteTest {
         search.findViewById(R.id.search_line_btn).performClick();
         ListView stations = search.findViewById(R.id.station_lv);
         assertEquals("科技园 ", rows(stations, R.id.line_name_tv));
-        System.out.println("XX toast " + ShadowToast.getTextOfLatestToast());
+        assertEquals("未查询到相关线路", ShadowToast.getTextOfLatestToast());
         tap(stations, 0);
         Activity station = Screens.next(search);
         ListView lines = station.findViewById(R.id.line_lv);
-        System.out.println("XX lines " + Screens.texts(lines.getAdapter().getView(0, null, lines)) + lines.getAdapter().getCount());
+        assertEquals("南山中心 — 老街 老街 — 南山中心 大学城 — 后海 后海 — 大学城 ", rows(lines, R.id.line_start_end_tv));
         tap(lines, 0);
         Activity line = Screens.next(station);
         ListView stops = line.findViewById(R.id.line_station_lv);
-        System.out.println("XX line " + text(line, R.id.line_start_end_tv) + rows(stops, R.id.station_tv));
+        assertEquals("南山中心 深大 科技园 白石洲 华侨城 车公庙 市民中心 华强北 老街 ", rows(stops, R.id.station_tv));
+        assertEquals("2路 南山中心 — 老街 ", text(line, R.id.line_name_tv) + text(line, R.id.line_start_end_tv));
         line.findViewById(R.id.line_back_btn).performClick();
-        System.out.println("XX back " + rows(stops, R.id.station_tv));
+        assertEquals("老街 华强北 市民中心 车公庙 华侨城 白石洲 科技园 深大 南山中心 ", rows(stops, R.id.station_tv));
     }
 }

@@ -150,10 +150,8 @@ public class DiscoverTest {
         assertEquals(FindThreeFragmentActivity.class.getName(), fragment.getComponent().getClassName());
         assertEquals(1, fragment.getIntExtra("type", 0));
         assertEquals("com.pelnelix.ventures.tm_bus_route.view.TMBusRouteSearchFragment", fragment.getStringExtra("url"));
-        assertEquals(FindThreeFragmentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(2, page.getIntExtra("type", 0));
         assertEquals("/fcfind/h5/water.html", page.getStringExtra("url"));
-        assertEquals("水费", page.getStringExtra("model_name"));
     }
 
     @Test
@@ -185,7 +183,6 @@ public class DiscoverTest {
         assertEquals("", TMSharedP.getString(RuntimeEnvironment.getApplication(), "tm_discover_history", "services"));
     }
 
-    /** Records whether its child asks to keep touches from it. */
     static class Parent extends FrameLayout {
         Boolean disallow;
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -23,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Test steps shared by the member-centre tests: the real start, the centre tab, screens opened in turn. */
 final class Centre {
@@ -84,6 +86,17 @@ final class Centre {
         for (JsonElement e : Looping.server().data().getAsJsonArray("members"))
             if (e.getAsJsonObject().get("member_id").getAsInt() == id) return e.getAsJsonObject();
         return null;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the toast, then forgets it so the next check sees only newer ones. */
+    static void toast(String expected) {
+        Looping.runUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 15000);
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
     }
 
     static void await(BooleanSupplier done) {

@@ -1,0 +1,54 @@
+package com.pelnelix.ventures.tm_ocr;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.pelnelix.ventures.express.Screens;
+import com.pelnelix.ventures.tm_ocr.entity.TMMemoryEntity;
+import com.pelnelix.ventures.tm_ocr.entity.TMMemoryEntityDao;
+import com.pelnelix.ventures.tm_ocr.view.TMOCRFragment;
+import com.pelnelix.ventures.tm_qing_news.ui.TMNewsNavigateActivity;
+import com.pelnelix.ventures.zshnmlayhk.Looping;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class OcrHistoryTest {
+    @After
+    public void tearDown() {
+        Looping.stopServer();
+    }
+
+    @Test
+    public void historyOpensAResultAndDeletesOneOnConfirmation() {
+        Activity main = Screens.start();
+        TMNewsNavigateActivity.navigate2Service(main, 104);
+        Activity host = Screens.next(main);
+        Looping.runUntil(() -> host.findViewById(R.id.ocr_history_btn) != null, 15000);
+        TMMemoryEntityDao dao = TMOCRFragment.getDaoInstant().getTMMemoryEntityDao();
+        dao.insert(new TMMemoryEntity(null, "第一条识别文字", 1556640000000L));
+        dao.insert(new TMMemoryEntity(null, "第二条识别文字", 1556726400000L));
+        host.findViewById(R.id.ocr_history_btn).performClick();
+        Activity list = Screens.next(host);
+        RecyclerView history = list.findViewById(R.id.history_lv);
+        Screens.row(history, 2, 1).performClick();
+        assertEquals("第二条识别文字 ", Screens.texts(Screens.next(list).findViewById(R.id.content_tv)));
+        Screens.row(history, 2, 0).performLongClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第二条识别文字 ", Screens.texts(Screens.row(history, 1, 0).findViewById(R.id.content_tv)));
+        assertEquals(1, history.getAdapter().getItemCount());
+        assertEquals("第二条识别文字", dao.loadAll().get(0).getContent());
+        assertEquals(1, dao.count());
+    }
+}

@@ -1,0 +1,112 @@
+package com.pelnelix.ventures.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.pelnelix.ventures.usercenter.discount_coupon.DiscountGoodsActivity;
+import com.pelnelix.ventures.usercenter.discount_coupon.home.DiscountHomeFragment;
+import com.pelnelix.ventures.usercenter.discount_coupon.search.DiscountSearchActivity;
+import com.pelnelix.ventures.zshnmlayhk.Looping;
+import com.quavovik.tm_own_find.view.FindThreeFragmentActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CentreTest {
+
+    @After
+    public void tearDown() {
+        Looping.stopServer();
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1000, 4000);
+    }
+
+    private static int count(View list) {
+        RecyclerView.Adapter<?> a = ((RecyclerView) list).getAdapter();
+        return a == null ? -1 : a.getItemCount();
+    }
+
+    private static View row(View list, int position) {
+        layout(list);
+        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String title(View list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.discount_title_tv)).getText().toString();
+    }
+
+    /** The coupon mall as the member centre's second advert opens it. */
+    private static FindThreeFragmentActivity mall() {
+        Fragment centre = Centre.open();
+        ViewPager adverts = (ViewPager) ((ViewGroup) centre.getView().findViewById(R.id.new_user_center_banner)).getChildAt(0);
+        Centre.await(() -> adverts.getAdapter() != null && adverts.getAdapter().getCount() == 2);
+        layout(adverts);
+        adverts.getChildAt(1).performClick();
+        Intent intent = shadowOf(centre.getActivity()).getNextStartedActivity();
+        assertEquals("com.pelnelix.ventures.zshnmlayhk.find.normal", intent.getAction());
+        assertEquals(DiscountHomeFragment.class.getName(), intent.getStringExtra("url"));
+        return Robolectric.buildActivity(FindThreeFragmentActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void switchesAreSaved() {
+        Context app = RuntimeEnvironment.getApplication();
+        View centre = Centre.open().getView();
+        boolean push = TMSharedPUtil.getTMPush(app), wifi = TMSharedPUtil.getTMOnlyWiFiLoad(app), autoplay = TMSharedPUtil.getTMListVideoAutoPlay(app);
+        for (int id : new int[]{R.id.push_sw, R.id.onlyWiFiLoadImg, R.id.listVideoAutoPlay}) centre.findViewById(id).performClick();
+        assertEquals(!push, TMSharedPUtil.getTMPush(app));
+        assertEquals(!wifi, TMSharedPUtil.getTMOnlyWiFiLoad(app));
+        assertEquals(!autoplay, TMSharedPUtil.getTMListVideoAutoPlay(app));
+    }
+
+    @Test
+    public void couponMallListsHotCouponsAndASearchOpensACoupon() {
+        FindThreeFragmentActivity mall = mall();
+        Centre.await(() -> count(mall.findViewById(R.id.title_recycler_view)) == 4);
+        Centre.await(() -> count(mall.findViewById(R.id.discount_hot_rv)) == 7);
+        DiscountSearchActivity search = Centre.click(mall, mall.findViewById(R.id.search_ll), DiscountSearchActivity.class);
+        Centre.type(search, R.id.discount_search_et, "耳机");
+        search.findViewById(R.id.discount_search_tv).performClick();
+        View found = search.findViewById(R.id.discount_search_result_rv);
+        Centre.await(() -> count(found) == 1);
+        row(found, 0).performClick();
+        assertEquals("/cl01yhq_kusqs/goods/5.html", Centre.next(search, DiscountGoodsActivity.class).getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void categoryListSortsByPriceUpThenDown() {
+        FindThreeFragmentActivity mall = mall();
+        View titles = mall.findViewById(R.id.title_recycler_view);
+        Centre.await(() -> count(titles) == 4);
+        row(titles, 2).performClick(); // 食品
+        ViewPager pages = mall.findViewById(R.id.discount_view_pager);
+        assertEquals(2, pages.getCurrentItem());
+        View food = ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(2).getView();
+        View list = food.findViewById(R.id.discount_normal_rv);
+        Centre.await(() -> count(list) == 3);
+        food.findViewById(R.id.order_price_ll).performClick();
+        Centre.await(() -> "花椒 250克".equals(title(list, 0)));
+        assertEquals("茂县甜樱桃 2斤装", title(list, 2));
+        food.findViewById(R.id.order_price_ll).performClick();
+        Centre.await(() -> "茂县甜樱桃 2斤装".equals(title(list, 0)));
+        assertEquals("花椒 250克", title(list, 2));
+    }
+}

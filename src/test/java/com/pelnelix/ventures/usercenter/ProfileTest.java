@@ -1,0 +1,238 @@
+package com.pelnelix.ventures.usercenter;
+
+import static com.pelnelix.ventures.usercenter.Centre.member;
+import static com.pelnelix.ventures.usercenter.Centre.toast;
+import static com.pelnelix.ventures.usercenter.Centre.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.pelnelix.ventures.usercenter.server.bean.MemberInfo;
+import com.pelnelix.ventures.usercenter.view.PcAboutActivity;
+import com.pelnelix.ventures.usercenter.view.PcFeedInfoActivity;
+import com.pelnelix.ventures.usercenter.view.PcUserCollectionWebActivity;
+import com.pelnelix.ventures.usercenter.view.PcUserHistoryActivity;
+import com.pelnelix.ventures.usercenter.view.PcWeiduNewActivity;
+import com.pelnelix.ventures.usercenter.view.UserCollectionActivity;
+import com.pelnelix.ventures.zshnmlayhk.Looping;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private Fragment centre;
+
+    @After
+    public void tearDown() {
+        Looping.stopServer();
+    }
+
+    private <T extends Activity> T fromCentre(int row, Class<T> type) {
+        if (centre == null) centre = Centre.openSignedIn();
+        return Centre.click(centre.getActivity(), centre.getView().findViewById(row), type);
+    }
+
+    private PersonalDataActivity personalData() {
+        PersonalDataActivity data = fromCentre(R.id.login_btn, PersonalDataActivity.class);
+        Centre.await(() -> MemberInfo.getInstance().getIsCertification() == 0); // the centre has read member 1
+        return data;
+    }
+
+    private static File png() throws Exception {
+        File f = File.createTempFile("pick", ".png");
+        Files.write(f.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        return f;
+    }
+
+    private static Intent picked() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(png().getPath());
+        return new Intent().putStringArrayListExtra("select_result", paths);
+    }
+
+    /** The list's row at the position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static int live(String key) {
+        int n = 0;
+        for (JsonElement e : Looping.server().data().getAsJsonArray(key))
+            if (e.getAsJsonObject().get("member_id").getAsInt() == 1 && (!e.getAsJsonObject().has("status") || e.getAsJsonObject().get("status").getAsInt() == 1)) n++;
+        return n;
+    }
+
+    @Test
+    public void nicknameAndCroppedAvatarAreSavedAndLogoutForgetsTheUser() throws Exception {
+        PersonalDataActivity data = personalData();
+        data.findViewById(R.id.nick_name_rl).performClick();
+        AlertDialog nick = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) nick.findViewById(R.id.diglog_nick_name_et)).setText("羌山客");
+        nick.findViewById(R.id.btn_dialog_confirm).performClick();
+        Centre.await(() -> "羌山客".equals(Centre.user().getMember_nickname()));
+        assertEquals("羌山客", member(1).get("member_nickname").getAsString());
+
+        data.onActivityResult(69, Activity.RESULT_OK, new Intent().putExtra("com.kevin.crop.OutputUri", Uri.fromFile(png())));
+        Centre.await(() -> member(1).get("head_pic").getAsString().startsWith("/uploads/"));
+        assertEquals(member(1).get("head_pic").getAsString(), Centre.user().getHead_pic());
+
+        data.findViewById(R.id.logout_rl).performClick();
+        assertTrue(data.isFinishing());
+        assertTrue(Centre.user().getMember_code() == null || Centre.user().getMember_code().isEmpty());
+    }
+
+    @Test
+    public void addressIsAddedAndDeleted() {
+        PersonalDataActivity data = personalData();
+        UserAddressSettingActivity list = Centre.click(data, data.findViewById(R.id.address_rl), UserAddressSettingActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        Centre.await(() -> count(rows) == 1);
+        UserAddressEditActivity edit = Centre.click(list, list.findViewById(R.id.add_address_tv), UserAddressEditActivity.class);
+        type(edit, R.id.name, "李四");
+        type(edit, R.id.mobile, "13900000000");
+        type(edit, R.id.details, "新街8号");
+        edit.findViewById(R.id.district).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        edit.findViewById(R.id.save_tv).performClick();
+        Centre.await(edit::isFinishing);
+        assertEquals(2, live("ucAddresses"));
+        Centre.await(() -> count(rows) == 2);
+
+        row(rows, 1).findViewById(R.id.delete_tv).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Centre.await(() -> count(rows) == 1);
+        assertEquals(1, live("ucAddresses"));
+    }
+
+    @Test
+    public void realNameIsSentWithTwoUploadedPhotos() throws Exception {
+        PersonalDataActivity data = personalData();
+        UserAuthActivity auth = Centre.click(data, data.findViewById(R.id.authentication_rl), UserAuthActivity.class);
+        String front = MemberInfo.getInstance().getPicIdcardZ(), back = MemberInfo.getInstance().getPicIdcardF();
+        auth.onActivityResult(1, Activity.RESULT_OK, picked());
+        auth.onActivityResult(2, Activity.RESULT_OK, picked());
+        Centre.await(() -> !String.valueOf(front).equals(MemberInfo.getInstance().getPicIdcardZ())
+                && !String.valueOf(back).equals(MemberInfo.getInstance().getPicIdcardF()));
+        type(auth, R.id.name_tv, "张三");
+        type(auth, R.id.idcard_tv, "11010519491231002X");
+        auth.findViewById(R.id.save_tv).performClick();
+        Centre.await(auth::isFinishing);
+        assertEquals(2, member(1).get("is_certification").getAsInt());
+        assertTrue(member(1).get("pic_idcard_f").getAsString().startsWith("/uploads/"));
+    }
+
+    @Test
+    public void formsRefuseEmptyOrMalformedFields() {
+        PersonalDataActivity data = personalData();
+        data.findViewById(R.id.nick_name_rl).performClick();
+        AlertDialog nick = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) nick.findViewById(R.id.diglog_nick_name_et)).setText(" ");
+        nick.findViewById(R.id.btn_dialog_confirm).performClick();
+        toast("请输入昵称");
+
+        UserAddressEditActivity edit = Robolectric.buildActivity(UserAddressEditActivity.class).setup().get();
+        edit.findViewById(R.id.save_tv).performClick();
+        toast("请输入姓名");
+        type(edit, R.id.name, "李四");
+        type(edit, R.id.mobile, "1390000000");
+        edit.findViewById(R.id.save_tv).performClick();
+        toast("请输入11位手机号");
+        type(edit, R.id.mobile, "13900000000");
+        edit.findViewById(R.id.save_tv).performClick();
+        toast("请选择地区");
+        edit.findViewById(R.id.district).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        edit.findViewById(R.id.save_tv).performClick();
+        toast("请输入详细地址");
+
+        UserAuthActivity auth = Robolectric.buildActivity(UserAuthActivity.class).setup().get();
+        auth.findViewById(R.id.save_tv).performClick();
+        toast("请输入姓名");
+        type(auth, R.id.name_tv, "张三");
+        type(auth, R.id.idcard_tv, "110105194912310021");
+        auth.findViewById(R.id.save_tv).performClick();
+        toast("请输入正确的18位身份证号");
+        assertEquals(1, live("ucAddresses"));
+        assertEquals(0, member(1).get("is_certification").getAsInt());
+    }
+
+    @Test
+    public void dailySignInRewardsTheNextDaysPoints() {
+        MemberSignInActivity sign = fromCentre(R.id.sign_in_ll, MemberSignInActivity.class);
+        Centre.await(() -> {
+            sign.findViewById(R.id.center_rl).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.reward_point_tv) != null;
+        });
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertEquals("签到成功", ((TextView) reward.findViewById(R.id.reward_title_tv)).getText().toString());
+        assertEquals("+10 积分", ((TextView) reward.findViewById(R.id.reward_point_tv)).getText().toString());
+        assertEquals(130, member(1).get("point").getAsInt());
+    }
+
+    @Test
+    public void favouriteOpensItsPageAndHistoryItemIsDeleted() {
+        UserCollectionActivity stars = fromCentre(R.id.logined_collect, UserCollectionActivity.class);
+        RecyclerView starRows = stars.findViewById(R.id.collection_list);
+        Centre.await(() -> count(starRows) == 2);
+        row(starRows, 0).performClick();
+        PcUserCollectionWebActivity page = Centre.next(stars, PcUserCollectionWebActivity.class);
+        assertEquals("http://uc.example/article/1.html", page.getIntent().getStringExtra("paramStr"));
+
+        PcUserHistoryActivity history = fromCentre(R.id.logined_history, PcUserHistoryActivity.class);
+        RecyclerView rows = history.findViewById(R.id.history_rv);
+        Centre.await(() -> count(rows) == 6); // 今天, 一周内, 更早: a title and one item each
+        history.findViewById(R.id.title_edit).performClick();
+        row(rows, 1).performClick();
+        history.findViewById(R.id.delete_tv_2).performClick();
+        Centre.await(() -> count(rows) == 4);
+        assertEquals(2, live("footprints"));
+    }
+
+    @Test
+    public void messagesListTheBroadcastsAndTheMembersOwn() {
+        PcWeiduNewActivity messages = fromCentre(R.id.weidu_new, PcWeiduNewActivity.class);
+        ListView list = messages.findViewById(R.id.collection_list);
+        Centre.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void feedbackIsSent() {
+        PcAboutActivity about = fromCentre(R.id.about_us_rl_new, PcAboutActivity.class);
+        PcFeedInfoActivity feedback = Centre.click(about, about.findViewById(R.id.yijianfankui), PcFeedInfoActivity.class);
+        type(feedback, R.id.yijiantext, "希望增加夜间模式");
+        feedback.findViewById(R.id.tijiao).performClick();
+        toast("反馈意见提交成功");
+        assertEquals("希望增加夜间模式", Looping.server().data().getAsJsonArray("ucOpinions").get(0).getAsJsonObject().get("message").getAsString());
+    }
+}
