@@ -275,7 +275,7 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
             ToastUtil.showToast("无效的位置");
             return;
         }
-        if (end - start < (60 * 1000)) {
+        if (end - start <= (60 * 1000)) {
             ToastUtil.showToast("结束时间不能早于开始时间");
             return;
         }

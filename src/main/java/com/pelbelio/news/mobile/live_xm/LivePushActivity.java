@@ -286,7 +286,7 @@ public class LivePushActivity extends AppCompatActivity implements TextureView.S
 		} else if (i == R.id.fab_filter) {
 			// Post-increment picks the current slot before advancing, e.g. presses 0 to 10 walk
 			// the array and press 11 gives ORIGINAL again.
-			mFLliveManager.setLiveFilter(mLiveFilter[(++index) % mLiveFilter.length]);
+			mFLliveManager.setLiveFilter(mLiveFilter[(index++) % mLiveFilter.length]);
 
 		}
 	}

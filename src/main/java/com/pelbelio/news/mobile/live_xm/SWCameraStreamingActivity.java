@@ -327,7 +327,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
                 @Override
                 public boolean onRestartStreamingHandled(int i) {
                     Log.e("TestSW", "开始重连");
-                    if (mMediaStreamingManager==null){
+                    if (mMediaStreamingManager!=null){
                         handler.removeMessages(1);
                         mMediaStreamingManager.startStreaming();
                         handler.sendEmptyMessage(1);

@@ -62,11 +62,14 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class AnchorBroadcastTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private String shownAddress; // what the map showed
+    private Intent located; // what the map answered
 
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(BaseKit.class, "application", null); // it keeps the previous test's application
         Looping.server();
+        BaseKit.init(); // as the video tab's live page does before the anchor's screens open (Fresco for their images)
         TMSharedPUtil.saveTMUser(app, new Gson().fromJson("{member_id:1,member_name:'演示用户',token:'seed-session-token'}", TMUser.class));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -189,8 +192,9 @@ public class AnchorBroadcastTest {
         MapAddressActivity map = Robolectric.buildActivity(MapAddressActivity.class, mapIn).setup().get();
         TextView address = map.findViewById(R.id.location_tv);
         assertTrue(Looping.runUntil(() -> address.getText().length() > 0, 10000));
+        shownAddress = address.getText().toString();
         map.findViewById(R.id.ensure).performClick();
-        shadowOf(a).receiveResult(mapIn, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        shadowOf(a).receiveResult(mapIn, Activity.RESULT_OK, located = shadowOf(map).getResultIntent());
         create.run();
         return toasts.toString();
     }
@@ -223,8 +227,9 @@ public class AnchorBroadcastTest {
         assertEquals("古镇灯会|元宵灯会现场|2|0|1", l.get("title").getAsString() + "|" + l.get("summary").getAsString() + "|"
                 + l.get("category_id") + "|" + l.get("status") + "|" + l.get("user_id"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(start) + ":00", l.get("start_time").getAsString());
-        assertEquals(((TextView) a.findViewById(R.id.location_tv)).getText().toString(), l.get("address").getAsString());
-        assertTrue(l.get("latitude").getAsDouble() != 0 && l.get("longitude").getAsDouble() != 0);
+        assertEquals(shownAddress, l.get("address").getAsString());
+        assertEquals(located.getDoubleExtra("lat", 0), l.get("latitude").getAsDouble(), 1e-9);
+        assertEquals(located.getDoubleExtra("lng", 0), l.get("longitude").getAsDouble(), 1e-9);
     }
 
     @Test

@@ -77,7 +77,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
             holder.statusBtn.setText("直播中");
             holder.statusBtn.setBackgroundColor(Color.parseColor("#147ad8"));
             holder.statusBtn.setTextColor(Color.WHITE);
-        } else if (status == 4) {
+        } else if (status == 3) {
             holder.statusBtn.setText("已断开");
             holder.statusBtn.setBackgroundColor(Color.parseColor("#147ad8"));
             holder.statusBtn.setTextColor(Color.WHITE);
