@@ -19,8 +19,7 @@ import org.robolectric.Robolectric;
 
 /** Test helper of the tool modules: the app's start, services opened by class name, screens started, list rows. */
 public final class Screens {
-    /** The real start against the stand-in server (base config, theme colours, BASE_URL) up to the main screen's
-     *  creation, which keeps the night colour; services open from it. */
+    /** The real start (base config, theme colours, BASE_URL) up to the main screen's creation, which keeps the night colour. */
     public static Activity start() {
         Looping.server();
         Intent main = started(Robolectric.buildActivity(SplashActivity.class).setup().get());
@@ -33,7 +32,6 @@ public final class Screens {
         Plates.Service s = new Plates.Service();
         s.serviceType = 1;
         s.androidSrc = cls;
-        s.serviceName = "服务";
         NavigateUtils.navigate(from, s);
         return started(from);
     }
@@ -46,19 +44,15 @@ public final class Screens {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T open(Intent i) {
-        try {
-            return (T) Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    public static <T extends Activity> T open(Intent i) throws Exception {
+        return (T) Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
     }
 
-    public static <T extends Activity> T next(Activity from) {
+    public static <T extends Activity> T next(Activity from) throws Exception {
         return open(started(from));
     }
 
-    /** Row i bound in a fresh holder, once the list has at least n rows. */
+    /** Row i bound in a fresh holder once the list has n rows. */
     public static View row(RecyclerView rv, int n, int i) {
         RecyclerView.Adapter a = rv.getAdapter();
         if (!Looping.runUntil(() -> a.getItemCount() >= n, 15000))
@@ -68,22 +62,23 @@ public final class Screens {
         return h.itemView;
     }
 
-    /** The first row showing the text, once the list has rows. */
     public static View rowWith(RecyclerView rv, String text) {
-        for (int i = 0; i < rv.getAdapter().getItemCount() || i == 0; i++) {
+        for (int i = 0; ; i++) {
             View row = row(rv, i + 1, i);
             if (texts(row).contains(text + " ")) return row;
         }
-        throw new AssertionError("no row " + text);
     }
 
-    /** The visible texts of a view, space-separated. */
+    /** The visible texts of a view, each followed by a space. */
     public static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText() + " ";
         StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
         return b.toString();
+    }
+
+    public static String texts(Activity a, int id) {
+        return texts(a.findViewById(id));
     }
 }

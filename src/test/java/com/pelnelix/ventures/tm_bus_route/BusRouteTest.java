@@ -24,8 +24,8 @@ public class BusRouteTest {
         Looping.stopServer();
     }
 
-    /** The bus service as the discover page opens it, once it knows the city. */
-    private static Activity bus() {
+    /** The bus service hosted by class name as the discover page does, once located. */
+    private static Activity bus() throws Exception {
         Activity host = Screens.open(Screens.service(TMBusRouteSearchFragment.class.getName()));
         TextView city = host.findViewById(R.id.location_tv);
         Looping.runUntil(() -> city.getText().length() > 0, 10000);
@@ -36,21 +36,16 @@ public class BusRouteTest {
     private static String rows(ListView lv, int id) {
         Looping.runUntil(() -> lv.getAdapter().getCount() > 0, 15000);
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++)
-            b.append(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText()).append(' ');
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) b.append(Screens.texts(lv.getAdapter().getView(i, null, lv).findViewById(id)));
         return b.toString();
     }
 
-    private static void tap(ListView lv, int i) {
-        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-    }
-
-    private static String text(Activity a, int id) {
-        return Screens.texts(a.findViewById(id));
+    private static void tap(ListView lv) {
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
     }
 
     @Test
-    public void routesBetweenTwoPlacesInEachModeAndTheirDetail() {
+    public void routesBetweenTwoPlacesInEachModeAndTheirDetail() throws Exception {
         Activity host = bus();
         ((EditText) host.findViewById(R.id.start_point_et)).setText("深圳湾公园");
         ((EditText) host.findViewById(R.id.end_point_et)).setText("莲花山公园");
@@ -61,14 +56,15 @@ public class BusRouteTest {
         assertEquals("0小时58分 0小时57分 1小时16分 ", rows(routes, R.id.total_time_tv));
         host.findViewById(R.id.lease_walk_btn).performClick();
         assertEquals("0小时57分 1小时16分 0小时58分 ", rows(routes, R.id.total_time_tv));
-        tap(routes, 0);
+        tap(routes);
         Activity detail = Screens.next(host);
-        assertEquals("3路 2路 1路 0小时57分 3站 · 5.0元 ", text(detail, R.id.route_line_ll) + text(detail, R.id.total_time_tv) + text(detail, R.id.total_station_and_price_tv));
+        assertEquals("3路 2路 1路 0小时57分 3站 · 5.0元 ", Screens.texts(detail, R.id.route_line_ll)
+                + Screens.texts(detail, R.id.total_time_tv) + Screens.texts(detail, R.id.total_station_and_price_tv));
         assertEquals(4, ((ListView) detail.findViewById(R.id.bus_step_lv)).getAdapter().getCount());
     }
 
     @Test
-    public void stationFoundByNameListsItsLinesAndALineShowsBothWays() {
+    public void stationFoundByNameListsItsLinesAndALineShowsBothWays() throws Exception {
         Activity host = bus();
         host.findViewById(R.id.search_line_station_btn).performClick();
         Activity search = Screens.next(host);
@@ -77,15 +73,15 @@ public class BusRouteTest {
         ListView stations = search.findViewById(R.id.station_lv);
         assertEquals("科技园 ", rows(stations, R.id.line_name_tv));
         assertEquals("未查询到相关线路", ShadowToast.getTextOfLatestToast());
-        tap(stations, 0);
+        tap(stations);
         Activity station = Screens.next(search);
         ListView lines = station.findViewById(R.id.line_lv);
         assertEquals("南山中心 — 老街 老街 — 南山中心 大学城 — 后海 后海 — 大学城 ", rows(lines, R.id.line_start_end_tv));
-        tap(lines, 0);
+        tap(lines);
         Activity line = Screens.next(station);
         ListView stops = line.findViewById(R.id.line_station_lv);
         assertEquals("南山中心 深大 科技园 白石洲 华侨城 车公庙 市民中心 华强北 老街 ", rows(stops, R.id.station_tv));
-        assertEquals("2路 南山中心 — 老街 ", text(line, R.id.line_name_tv) + text(line, R.id.line_start_end_tv));
+        assertEquals("2路 南山中心 — 老街 ", Screens.texts(line, R.id.line_name_tv) + Screens.texts(line, R.id.line_start_end_tv));
         line.findViewById(R.id.line_back_btn).performClick();
         assertEquals("老街 华强北 市民中心 车公庙 华侨城 白石洲 科技园 深大 南山中心 ", rows(stops, R.id.station_tv));
     }

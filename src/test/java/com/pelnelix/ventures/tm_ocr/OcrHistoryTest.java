@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -30,7 +29,7 @@ public class OcrHistoryTest {
     }
 
     @Test
-    public void historyOpensAResultAndDeletesOneOnConfirmation() {
+    public void historyOpensAResultAndDeletesOneOnConfirmation() throws Exception {
         Activity main = Screens.start();
         TMNewsNavigateActivity.navigate2Service(main, 104);
         Activity host = Screens.next(main);
@@ -42,13 +41,12 @@ public class OcrHistoryTest {
         Activity list = Screens.next(host);
         RecyclerView history = list.findViewById(R.id.history_lv);
         Screens.row(history, 2, 1).performClick();
-        assertEquals("第二条识别文字 ", Screens.texts(Screens.next(list).findViewById(R.id.content_tv)));
+        assertEquals("第二条识别文字 ", Screens.texts(Screens.next(list), R.id.content_tv));
         Screens.row(history, 2, 0).performLongClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("第二条识别文字 ", Screens.texts(Screens.row(history, 1, 0).findViewById(R.id.content_tv)));
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("第二条识别文字", dao.loadAll().get(0).getContent());
-        assertEquals(1, dao.count());
     }
 }

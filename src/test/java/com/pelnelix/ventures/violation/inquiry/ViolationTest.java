@@ -7,16 +7,11 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.pelnelix.ventures.express.Screens;
-import com.pelnelix.ventures.violation.inquiry.bean.CarBean;
 import com.pelnelix.ventures.violation.inquiry.utils.TMVISharePUtil;
-import com.pelnelix.ventures.violation.inquiry.view.AddCarActivity;
 import com.pelnelix.ventures.violation.inquiry.view.SelectCityActivity;
 import com.pelnelix.ventures.violation.inquiry.view.TMViolationActivity;
-import com.pelnelix.ventures.violation.inquiry.view.ViolationResultActivity;
 import com.pelnelix.ventures.zshnmlayhk.Looping;
 
 import org.junit.After;
@@ -33,22 +28,18 @@ public class ViolationTest {
         Looping.stopServer();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
-    public void addedCarIsQueriedStoredWithItsTotalsAndDeleted() {
+    public void addedCarIsQueriedStoredWithItsTotalsAndDeleted() throws Exception {
         ActivityController<TMViolationActivity> c = Robolectric.buildActivity(TMViolationActivity.class,
                 Screens.service(TMViolationActivity.class.getName())).setup();
         RecyclerView cars = c.get().findViewById(R.id.cars_lv);
         Screens.row(cars, 1, 0).findViewById(R.id.add_car_ll).performClick();
-        AddCarActivity add = Screens.next(c.get());
+        Activity add = Screens.next(c.get());
         ((EditText) add.findViewById(R.id.car_number_et)).setText("粤b12345");
         ((EditText) add.findViewById(R.id.car_code_et)).setText("123456");
         ((EditText) add.findViewById(R.id.engine_code_et)).setText("881234");
         add.findViewById(R.id.city_ll).performClick();
-        SelectCityActivity select = Screens.next(add);
+        Activity select = Screens.next(add);
         RecyclerView places = select.findViewById(R.id.city_lv);
         Screens.rowWith(places, "广东").performClick();
         Screens.rowWith(places, "深圳").performClick();
@@ -56,14 +47,13 @@ public class ViolationTest {
         add.findViewById(R.id.save_btn).performClick();
         c.pause().resume();
         Screens.rowWith(cars, "粤B12345").findViewById(R.id.car_ll).performClick();
-        ViolationResultActivity result = Screens.next(c.get());
+        Activity result = Screens.next(c.get());
         ListView list = result.findViewById(R.id.result_list);
         Looping.runUntil(() -> list.getAdapter().getCount() > 0, 15000);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("300 2 5", text(result, R.id.money_tv) + " " + text(result, R.id.count_tv) + " " + text(result, R.id.score_tv));
-        CarBean stored = new Gson().fromJson(TMVISharePUtil.getTMCars(result), CarBean[].class)[0];
-        assertEquals("深圳 300 2", stored.getCityName() + " " + stored.getTotalFine() + " " + stored.getUntreated());
-        c.pause().resume();
+        assertEquals("2 300 5 ", Screens.texts(result, R.id.count_tv) + Screens.texts(result, R.id.money_tv) + Screens.texts(result, R.id.score_tv));
+        c.pause().resume(); // the list shows what the query stored on the car
+        assertEquals("粤B12345 删除 2 未处理 300 罚款(元) 5 扣分 上次查询时间：刚刚 ", Screens.texts(Screens.rowWith(cars, "粤B12345")));
         Screens.rowWith(cars, "粤B12345").findViewById(R.id.delete_car_ll).performClick();
         assertEquals("[]", TMVISharePUtil.getTMCars(result));
         assertEquals(1, cars.getAdapter().getItemCount());
