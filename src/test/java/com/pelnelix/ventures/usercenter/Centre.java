@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -24,12 +29,12 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Test steps shared by the member-centre tests: the real start, the centre tab, screens opened in turn. */
 final class Centre {
-    private Centre() {
-    }
+    private static Fragment tab;
 
     /** Runs the splash and the main screen against the stand-in server and shows the member-centre tab. */
     static Fragment open() {
@@ -40,7 +45,14 @@ final class Centre {
         BottomNavigationActivity main = Robolectric.buildActivity(BottomNavigationActivity.class, next[0]).setup().get();
         ViewGroup tabs = main.findViewById(com.pelnelix.ventures.zshnmlayhk.R.id.navigation_tabs_ll);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        return main.getSupportFragmentManager().findFragmentByTag(UserCenterNew2Fragment.class.getName());
+        idle(); // the tab's rows take clicks once their subscriptions have run on the main looper
+        return tab = main.getSupportFragmentManager().findFragmentByTag(UserCenterNew2Fragment.class.getName());
+    }
+
+    /** Clicks the view of the open member-centre tab and builds the screen it starts. */
+    static <T extends Activity> T fromTab(int id, Class<T> type) {
+        tab.getView().findViewById(id).performClick();
+        return next(tab.getActivity(), type);
     }
 
     /** The member-centre tab with member 1 signed in through the seeded live session. */
@@ -59,9 +71,23 @@ final class Centre {
         return TMSharedPUtil.getTMUser(RuntimeEnvironment.getApplication());
     }
 
+    static boolean signedOut() {
+        return TextUtils.isEmpty(user().getMember_code());
+    }
+
+    /** The points reward dialog once it shows. */
+    static Dialog reward() {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.reward_title_tv) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
     /** Clicks the view and builds the screen it starts, checking its class. */
-    static <T extends Activity> T click(Activity from, View v, Class<T> type) {
-        v.performClick();
+    static <T extends Activity> T click(Activity from, int id, Class<T> type) {
+        tap(from, id);
         return next(from, type);
     }
 
@@ -88,6 +114,10 @@ final class Centre {
         return null;
     }
 
+    static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -97,6 +127,26 @@ final class Centre {
         Looping.runUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 15000);
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1000, 4000);
+    }
+
+    static int count(View list) {
+        RecyclerView.Adapter<?> a = ((RecyclerView) list).getAdapter();
+        return a == null ? -1 : a.getItemCount();
+    }
+
+    /** The list's row at the position, laid out. */
+    static View row(View list, int position) {
+        layout(list);
+        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void await(BooleanSupplier done) {

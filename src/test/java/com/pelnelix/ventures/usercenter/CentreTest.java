@@ -1,5 +1,8 @@
 package com.pelnelix.ventures.usercenter;
 
+import static com.pelnelix.ventures.usercenter.Centre.count;
+import static com.pelnelix.ventures.usercenter.Centre.row;
+import static com.pelnelix.ventures.usercenter.Centre.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,21 +36,6 @@ public class CentreTest {
         Looping.stopServer();
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1000, 4000);
-    }
-
-    private static int count(View list) {
-        RecyclerView.Adapter<?> a = ((RecyclerView) list).getAdapter();
-        return a == null ? -1 : a.getItemCount();
-    }
-
-    private static View row(View list, int position) {
-        layout(list);
-        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String title(View list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.discount_title_tv)).getText().toString();
     }
@@ -58,11 +45,12 @@ public class CentreTest {
         Fragment centre = Centre.open();
         ViewPager adverts = (ViewPager) ((ViewGroup) centre.getView().findViewById(R.id.new_user_center_banner)).getChildAt(0);
         Centre.await(() -> adverts.getAdapter() != null && adverts.getAdapter().getCount() == 2);
-        layout(adverts);
+        Centre.layout(adverts);
         adverts.getChildAt(1).performClick();
         Intent intent = shadowOf(centre.getActivity()).getNextStartedActivity();
         assertEquals("com.pelnelix.ventures.zshnmlayhk.find.normal", intent.getAction());
         assertEquals(DiscountHomeFragment.class.getName(), intent.getStringExtra("url"));
+        assertEquals(FindThreeFragmentActivity.class.getName(), centre.getActivity().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         return Robolectric.buildActivity(FindThreeFragmentActivity.class, intent).setup().get();
     }
 
@@ -82,9 +70,9 @@ public class CentreTest {
         FindThreeFragmentActivity mall = mall();
         Centre.await(() -> count(mall.findViewById(R.id.title_recycler_view)) == 4);
         Centre.await(() -> count(mall.findViewById(R.id.discount_hot_rv)) == 7);
-        DiscountSearchActivity search = Centre.click(mall, mall.findViewById(R.id.search_ll), DiscountSearchActivity.class);
+        DiscountSearchActivity search = Centre.click(mall, R.id.search_ll, DiscountSearchActivity.class);
         Centre.type(search, R.id.discount_search_et, "耳机");
-        search.findViewById(R.id.discount_search_tv).performClick();
+        tap(search, R.id.discount_search_tv);
         View found = search.findViewById(R.id.discount_search_result_rv);
         Centre.await(() -> count(found) == 1);
         row(found, 0).performClick();

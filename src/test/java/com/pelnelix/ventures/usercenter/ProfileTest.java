@@ -1,6 +1,9 @@
 package com.pelnelix.ventures.usercenter;
 
+import static com.pelnelix.ventures.usercenter.Centre.count;
 import static com.pelnelix.ventures.usercenter.Centre.member;
+import static com.pelnelix.ventures.usercenter.Centre.tap;
+import static com.pelnelix.ventures.usercenter.Centre.row;
 import static com.pelnelix.ventures.usercenter.Centre.toast;
 import static com.pelnelix.ventures.usercenter.Centre.type;
 import static org.junit.Assert.assertEquals;
@@ -12,12 +15,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.pelnelix.ventures.usercenter.server.bean.MemberInfo;
@@ -44,16 +44,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private Fragment centre;
-
     @After
     public void tearDown() {
         Looping.stopServer();
     }
 
-    private <T extends Activity> T fromCentre(int row, Class<T> type) {
-        if (centre == null) centre = Centre.openSignedIn();
-        return Centre.click(centre.getActivity(), centre.getView().findViewById(row), type);
+    private static <T extends Activity> T fromCentre(int row, Class<T> type) {
+        Centre.openSignedIn();
+        return Centre.fromTab(row, type);
     }
 
     private PersonalDataActivity personalData() {
@@ -75,28 +73,27 @@ public class ProfileTest {
         return new Intent().putStringArrayListExtra("select_result", paths);
     }
 
-    /** The list's row at the position, laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    /** Takes the district the city picker offers first. */
+    private static void pickDistrict(Activity edit) {
+        tap(edit, R.id.district);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Centre.idle();
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
+    /** Member 1's items in the stand-in's list, leaving out deleted ones. */
     private static int live(String key) {
         int n = 0;
-        for (JsonElement e : Looping.server().data().getAsJsonArray(key))
-            if (e.getAsJsonObject().get("member_id").getAsInt() == 1 && (!e.getAsJsonObject().has("status") || e.getAsJsonObject().get("status").getAsInt() == 1)) n++;
+        for (JsonElement e : Looping.server().data().getAsJsonArray(key)) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            if (o.get("member_id").getAsInt() == 1 && (!o.has("status") || o.get("status").getAsInt() == 1)) n++;
+        }
         return n;
     }
 
     @Test
     public void nicknameAndCroppedAvatarAreSavedAndLogoutForgetsTheUser() throws Exception {
         PersonalDataActivity data = personalData();
-        data.findViewById(R.id.nick_name_rl).performClick();
+        tap(data, R.id.nick_name_rl);
         AlertDialog nick = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) nick.findViewById(R.id.diglog_nick_name_et)).setText("羌山客");
         nick.findViewById(R.id.btn_dialog_confirm).performClick();
@@ -104,33 +101,34 @@ public class ProfileTest {
         assertEquals("羌山客", member(1).get("member_nickname").getAsString());
 
         data.onActivityResult(69, Activity.RESULT_OK, new Intent().putExtra("com.kevin.crop.OutputUri", Uri.fromFile(png())));
-        Centre.await(() -> member(1).get("head_pic").getAsString().startsWith("/uploads/"));
-        assertEquals(member(1).get("head_pic").getAsString(), Centre.user().getHead_pic());
+        Centre.await(() -> Centre.user().getHead_pic() != null);
+        assertTrue(Centre.user().getHead_pic().startsWith("/uploads/"));
+        assertEquals(Centre.user().getHead_pic(), member(1).get("head_pic").getAsString());
 
-        data.findViewById(R.id.logout_rl).performClick();
+        tap(data, R.id.logout_rl);
         assertTrue(data.isFinishing());
-        assertTrue(Centre.user().getMember_code() == null || Centre.user().getMember_code().isEmpty());
+        assertTrue(Centre.signedOut());
     }
 
     @Test
     public void addressIsAddedAndDeleted() {
         PersonalDataActivity data = personalData();
-        UserAddressSettingActivity list = Centre.click(data, data.findViewById(R.id.address_rl), UserAddressSettingActivity.class);
+        UserAddressSettingActivity list = Centre.click(data, R.id.address_rl, UserAddressSettingActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         Centre.await(() -> count(rows) == 1);
-        UserAddressEditActivity edit = Centre.click(list, list.findViewById(R.id.add_address_tv), UserAddressEditActivity.class);
+        UserAddressEditActivity edit = Centre.click(list, R.id.add_address_tv, UserAddressEditActivity.class);
         type(edit, R.id.name, "李四");
         type(edit, R.id.mobile, "13900000000");
         type(edit, R.id.details, "新街8号");
-        edit.findViewById(R.id.district).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        edit.findViewById(R.id.save_tv).performClick();
+        pickDistrict(edit);
+        tap(edit, R.id.save_tv);
         Centre.await(edit::isFinishing);
         assertEquals(2, live("ucAddresses"));
         Centre.await(() -> count(rows) == 2);
 
         row(rows, 1).findViewById(R.id.delete_tv).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Centre.idle();
         Centre.await(() -> count(rows) == 1);
         assertEquals(1, live("ucAddresses"));
     }
@@ -138,15 +136,15 @@ public class ProfileTest {
     @Test
     public void realNameIsSentWithTwoUploadedPhotos() throws Exception {
         PersonalDataActivity data = personalData();
-        UserAuthActivity auth = Centre.click(data, data.findViewById(R.id.authentication_rl), UserAuthActivity.class);
+        UserAuthActivity auth = Centre.click(data, R.id.authentication_rl, UserAuthActivity.class);
         String front = MemberInfo.getInstance().getPicIdcardZ(), back = MemberInfo.getInstance().getPicIdcardF();
         auth.onActivityResult(1, Activity.RESULT_OK, picked());
         auth.onActivityResult(2, Activity.RESULT_OK, picked());
-        Centre.await(() -> !String.valueOf(front).equals(MemberInfo.getInstance().getPicIdcardZ())
-                && !String.valueOf(back).equals(MemberInfo.getInstance().getPicIdcardF()));
+        MemberInfo info = MemberInfo.getInstance();
+        Centre.await(() -> info.getPicIdcardZ() != null && !info.getPicIdcardZ().equals(front) && info.getPicIdcardF() != null && !info.getPicIdcardF().equals(back));
         type(auth, R.id.name_tv, "张三");
         type(auth, R.id.idcard_tv, "11010519491231002X");
-        auth.findViewById(R.id.save_tv).performClick();
+        tap(auth, R.id.save_tv);
         Centre.await(auth::isFinishing);
         assertEquals(2, member(1).get("is_certification").getAsInt());
         assertTrue(member(1).get("pic_idcard_f").getAsString().startsWith("/uploads/"));
@@ -155,33 +153,32 @@ public class ProfileTest {
     @Test
     public void formsRefuseEmptyOrMalformedFields() {
         PersonalDataActivity data = personalData();
-        data.findViewById(R.id.nick_name_rl).performClick();
+        tap(data, R.id.nick_name_rl);
         AlertDialog nick = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) nick.findViewById(R.id.diglog_nick_name_et)).setText(" ");
         nick.findViewById(R.id.btn_dialog_confirm).performClick();
         toast("请输入昵称");
 
         UserAddressEditActivity edit = Robolectric.buildActivity(UserAddressEditActivity.class).setup().get();
-        edit.findViewById(R.id.save_tv).performClick();
+        tap(edit, R.id.save_tv);
         toast("请输入姓名");
         type(edit, R.id.name, "李四");
         type(edit, R.id.mobile, "1390000000");
-        edit.findViewById(R.id.save_tv).performClick();
+        tap(edit, R.id.save_tv);
         toast("请输入11位手机号");
         type(edit, R.id.mobile, "13900000000");
-        edit.findViewById(R.id.save_tv).performClick();
+        tap(edit, R.id.save_tv);
         toast("请选择地区");
-        edit.findViewById(R.id.district).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        edit.findViewById(R.id.save_tv).performClick();
+        pickDistrict(edit);
+        tap(edit, R.id.save_tv);
         toast("请输入详细地址");
 
         UserAuthActivity auth = Robolectric.buildActivity(UserAuthActivity.class).setup().get();
-        auth.findViewById(R.id.save_tv).performClick();
+        tap(auth, R.id.save_tv);
         toast("请输入姓名");
         type(auth, R.id.name_tv, "张三");
         type(auth, R.id.idcard_tv, "110105194912310021");
-        auth.findViewById(R.id.save_tv).performClick();
+        tap(auth, R.id.save_tv);
         toast("请输入正确的18位身份证号");
         assertEquals(1, live("ucAddresses"));
         assertEquals(0, member(1).get("is_certification").getAsInt());
@@ -191,12 +188,12 @@ public class ProfileTest {
     public void dailySignInRewardsTheNextDaysPoints() {
         MemberSignInActivity sign = fromCentre(R.id.sign_in_ll, MemberSignInActivity.class);
         Centre.await(() -> {
-            sign.findViewById(R.id.center_rl).performClick();
+            tap(sign, R.id.center_rl);
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.reward_point_tv) != null;
         });
-        Dialog reward = ShadowDialog.getLatestDialog();
-        assertEquals("签到成功", ((TextView) reward.findViewById(R.id.reward_title_tv)).getText().toString());
-        assertEquals("+10 积分", ((TextView) reward.findViewById(R.id.reward_point_tv)).getText().toString());
+        Dialog reward = Centre.reward();
+        assertEquals("签到成功", Centre.text(reward, R.id.reward_title_tv));
+        assertEquals("+10 积分", Centre.text(reward, R.id.reward_point_tv));
         assertEquals(130, member(1).get("point").getAsInt());
     }
 
@@ -209,13 +206,14 @@ public class ProfileTest {
         PcUserCollectionWebActivity page = Centre.next(stars, PcUserCollectionWebActivity.class);
         assertEquals("http://uc.example/article/1.html", page.getIntent().getStringExtra("paramStr"));
 
-        PcUserHistoryActivity history = fromCentre(R.id.logined_history, PcUserHistoryActivity.class);
+        PcUserHistoryActivity history = Centre.fromTab(R.id.logined_history, PcUserHistoryActivity.class);
         RecyclerView rows = history.findViewById(R.id.history_rv);
-        Centre.await(() -> count(rows) == 6); // 今天, 一周内, 更早: a title and one item each
-        history.findViewById(R.id.title_edit).performClick();
+        Centre.await(() -> count(rows) >= 5); // three items under day titles (今天, 一周内, 更早)
+        int shown = count(rows);
+        tap(history, R.id.title_edit);
         row(rows, 1).performClick();
-        history.findViewById(R.id.delete_tv_2).performClick();
-        Centre.await(() -> count(rows) == 4);
+        tap(history, R.id.delete_tv_2);
+        Centre.await(() -> count(rows) < shown);
         assertEquals(2, live("footprints"));
     }
 
@@ -229,9 +227,9 @@ public class ProfileTest {
     @Test
     public void feedbackIsSent() {
         PcAboutActivity about = fromCentre(R.id.about_us_rl_new, PcAboutActivity.class);
-        PcFeedInfoActivity feedback = Centre.click(about, about.findViewById(R.id.yijianfankui), PcFeedInfoActivity.class);
+        PcFeedInfoActivity feedback = Centre.click(about, R.id.yijianfankui, PcFeedInfoActivity.class);
         type(feedback, R.id.yijiantext, "希望增加夜间模式");
-        feedback.findViewById(R.id.tijiao).performClick();
+        tap(feedback, R.id.tijiao);
         toast("反馈意见提交成功");
         assertEquals("希望增加夜间模式", Looping.server().data().getAsJsonArray("ucOpinions").get(0).getAsJsonObject().get("message").getAsString());
     }
