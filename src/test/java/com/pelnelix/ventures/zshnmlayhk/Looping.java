@@ -17,8 +17,20 @@ public final class Looping {
         // the host gives no native library folder, which Fresco's loader needs
         org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
                 org.robolectric.RuntimeEnvironment.getApplication().getFilesDir().getPath();
-        if (server == null)
-            server = StandInServer.start(8085);
+        // the base config names port 8085: wait while another run holds it
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = StandInServer.start(8085);
+            } catch (IllegalStateException busy) {
+                if (tries == 300)
+                    throw busy;
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
+        }
         return server;
     }
 
