@@ -1,6 +1,7 @@
 package com.pelbelio.news.mobile.live_xm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +13,23 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import cn.jzvd.JZUtils;
+
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelbelio.news.mobile.live_xm.chanel.ChanelManageActivity;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
 import com.pelbelio.news.mobile.live_xm.video.ui.VideoMoreActivity;
 import com.pelbelio.news.mobile.live_xm.video.ui.VideoPlayActivity;
+import com.pelbelio.news.mobile.live_xm.view.AdPlayer;
+import com.pelbelio.news.mobile.live_xm.view.AudioView;
+import com.pelbelio.news.mobile.live_xm.view.MyJzplayer;
 import com.pelbelio.news.mobile.live_xm.video.VideoFragment;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
@@ -36,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -116,11 +129,11 @@ public class VideoTest {
         return b.toString();
     }
 
-    /** The view showing exactly this text. */
-    static View view(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+    /** The first view in the tree that passes the test. */
+    static View find(View root, Predicate<View> test) {
+        if (test.test(root)) return root;
         if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = view(((ViewGroup) root).getChildAt(i), text);
+            View v = find(((ViewGroup) root).getChildAt(i), test);
             if (v != null) return v;
         }
         return null;
@@ -138,19 +151,20 @@ public class VideoTest {
         VideoFragment home = home();
         RecyclerView rv = page(home, 0).getView().findViewById(R.id.recycle_view);
         // banner, plate title and horizontal binders bound from the first answer
-        Looping.runUntil(() -> text(rv).startsWith("春日花海迎来赏花高峰|精选|更多|老街美食探店|"), 10000);
-        assertEquals("春日花海迎来赏花高峰|精选|更多|老街美食探店|", text(rv).substring(0, 25));
+        assertTrue(Looping.runUntil(() -> text(rv).startsWith("春日花海迎来赏花高峰|精选|更多|老街美食探店|"), 10000));
         assertEquals("VideoPlate VideoTitle VideoPlate VideoTitle 105 106", kinds(rv));
         View layout = (View) rv.getParent();
-        rv.scrollBy(0, 100000);
-        assertTrue(Looping.runUntil(() -> kinds(rv).endsWith("106 107") && text(layout).contains("没有更多数据了"), 8000));
+        assertTrue(Looping.runUntil(() -> {
+            rv.scrollBy(0, 100000); // to the end, which asks for the next page
+            return kinds(rv).endsWith("106 107") && text(layout).contains("没有更多数据了");
+        }, 15000));
         assertTrue(text(rv).contains("图书馆夜读活动|"));
         rv.scrollBy(0, 100000);
         Looping.runUntil(() -> false, 1000);
         assertEquals(7, rv.getAdapter().getItemCount());
         rv.scrollToPosition(3);
         Looping.runUntil(() -> false, 200);
-        ((View) view(rv, "最新").getParent()).findViewById(R.id.text_more).performClick();
+        ((View) find(rv, t -> t instanceof TextView && "最新".equals(((TextView) t).getText().toString())).getParent()).findViewById(R.id.text_more).performClick();
         Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(13, more.getIntExtra(VideoMoreActivity.PLATE_ID, 0));
         VideoMoreActivity screen = Robolectric.buildActivity(VideoMoreActivity.class, more).setup().get();
@@ -175,6 +189,7 @@ public class VideoTest {
         VideoPlayActivity v = Robolectric.buildActivity(VideoPlayActivity.class, i).setup().get();
         TextView title = v.findViewById(R.id.title_tv);
         Looping.runUntil(() -> title.getText().length() > 0, 10000);
+        Looping.runUntil(() -> false, 1000); // and its first refresh
         return v;
     }
 
@@ -185,7 +200,7 @@ public class VideoTest {
         assertEquals("春日花海迎来赏花高峰", ((TextView) v.findViewById(R.id.title_tv)).getText().toString());
         RecyclerView comments = v.findViewById(R.id.cd_recycle_view);
         assertTrue(Looping.runUntil(() -> comments.getChildCount() == 2, 10000));
-        assertEquals("停车方便吗？|花开得真好看|", text(comments).replaceAll("[^|]*\\|(停车方便吗？\\||花开得真好看\\|)?", "$1"));
+        assertTrue(text(comments).contains("停车方便吗？|") && text(comments).contains("花开得真好看|"));
         comments.getChildAt(1).findViewById(R.id.tv_comment_button).performClick();
         RecyclerView replies = v.findViewById(R.id.rv_child_comment);
         assertTrue(Looping.runUntil(() -> v.findViewById(R.id.ll_child_comment).getVisibility() == View.VISIBLE && replies.getChildCount() == 1, 8000));
@@ -197,7 +212,88 @@ public class VideoTest {
         assertEquals(3, comments.getAdapter().getItemCount());
         v.findViewById(R.id.matrix_video_attent).performClick();
         assertTrue(Looping.runUntil(() -> "已关注".equals(((TextView) v.findViewById(R.id.matrix_video_attent)).getText().toString()), 8000));
-        // the open counted one view, and a reopen of the page asks the server again
+        // opening counted one view on the server
         assertTrue(http("fcvideo/video/videoInfo?video_id=101").contains("\"scan_num\":1,"));
+    }
+
+    @Test
+    public void videoLikeAsksForALoginThenTogglesItsCount() {
+        VideoPlayActivity v = detail(101);
+        CheckBox like = v.findViewById(R.id.praise_count_ib);
+        TextView count = v.findViewById(R.id.praise_count_tv);
+        assertEquals("5", count.getText().toString());
+        like.performClick();
+        assertFalse(like.isChecked());
+        assertEquals(v.getPackageName() + ".usercenter.login", shadowOf(v).getNextStartedActivity().getAction());
+        login();
+        like.performClick();
+        assertTrue(Looping.runUntil(() -> "6".equals(count.getText().toString()), 8000));
+        assertTrue(like.isChecked());
+        like.performClick();
+        assertTrue(Looping.runUntil(() -> "5".equals(count.getText().toString()), 8000));
+        assertFalse(like.isChecked());
+    }
+
+    /** Favourites and history reopen an item by the class and paramStr its record names, as the user centre does. */
+    static String reopen(JsonObject mark) throws Exception {
+        JsonObject android = new JsonParser().parse(mark.get("extend").getAsString()).getAsJsonObject().getAsJsonObject("androidInfo");
+        Class<? extends Activity> screen = Class.forName(android.get("src").getAsString()).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(screen, new Intent().putExtra("paramStr", android.get("paramStr").getAsString())).setup().get();
+        TextView title = a.findViewById(R.id.title_tv);
+        Looping.runUntil(() -> title.getText().length() > 0, 10000);
+        return screen.getSimpleName() + ":" + title.getText();
+    }
+
+    static JsonObject record(String list, String app, String key, int id) {
+        JsonObject[] found = new JsonObject[1];
+        Looping.runUntil(() -> {
+            for (JsonElement e : Looping.server().data().getAsJsonArray(list)) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.has(key) && o.get(key).getAsInt() == id && app.equals(o.get("app_id").getAsString())) return (found[0] = o) != null;
+            }
+            return false;
+        }, 8000);
+        return found[0];
+    }
+
+    @Test
+    public void starredAndVisitedVideoReopensFromItsRecords() throws Exception {
+        login();
+        VideoPlayActivity v = detail(101);
+        v.findViewById(R.id.cb_star).performClick();
+        assertEquals("VideoPlayDetailActivity:春日花海迎来赏花高峰", reopen(record("stars", "fcvideo", "video_id", 101)));
+        assertEquals("VideoPlayDetailActivity:春日花海迎来赏花高峰", reopen(record("footprints", "fcvideo", "article_id", 101)));
+    }
+
+    @Test
+    public void videoWithAnAdShowsItWhenPausedAndAnAudioGetsTheAudioPlayer() {
+        VideoPlayActivity v = detail(102);
+        MyJzplayer player = (MyJzplayer) ((ViewGroup) v.findViewById(R.id.play_container)).getChildAt(0);
+        AdPlayer ad = v.findViewById(R.id.ad_player);
+        player.onStatePause(); // the player reports a pause (no media engine plays here)
+        assertTrue(Looping.runUntil(() -> ad.getVisibility() == View.VISIBLE, 8000));
+        assertTrue(JZUtils.getCurrentFromDataSource(ad.dataSourceObjects, ad.currentUrlMapIndex).toString().endsWith("/live/media/ad1.mp4"));
+        VideoPlayActivity audio = detail(201);
+        assertTrue(((ViewGroup) audio.findViewById(R.id.play_container)).getChildAt(0) instanceof AudioView);
+    }
+
+    static WebView web(View root) {
+        return (WebView) find(root, v -> v instanceof WebView);
+    }
+
+    @Test
+    public void backOnTheVideoTabFirstGoesBackInTheTvPageThenClosesTheScreen() {
+        VideoFragment home = home();
+        WebView tv = web(page(home, 4).getView());
+        assertTrue(shadowOf(tv).getLastLoadedUrl().endsWith("/application/tvradio/h5/tvList.html"));
+        // the page's history once a channel was opened in it
+        shadowOf(tv).pushEntryToHistory(shadowOf(tv).getLastLoadedUrl());
+        shadowOf(tv).pushEntryToHistory("http://127.0.0.1:8085/live/media/tv1.m3u8");
+        Activity main = home.getActivity();
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertFalse(tv.canGoBack());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }

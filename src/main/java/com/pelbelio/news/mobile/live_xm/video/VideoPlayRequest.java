@@ -57,6 +57,7 @@ public class VideoPlayRequest {
         TMUser user = CommonUtils.toLogin(mContext);
         if (user == null) {
             cb.setChecked(!curPraise);
+            cb.setEnabled(true);
             return;
         }
         VideoUtils.hookPraise(curPraise, mParam);
