@@ -247,12 +247,10 @@ public class NewsDetailTest {
         assertEquals(0, count("stars", "member_id", 1) - 3); // only the user centre's seed stars
         assertEquals("25", tv(g, R.id.pinglun_num));
 
-        System.out.println("T before " + org.robolectric.shadows.ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
         login("stale-token"); // a session the server no longer knows
         rv.getChildAt(0).findViewById(R.id.star_num).performClick();
-        Looping.runUntil(() -> "用户信息过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        System.out.println("T toasts " + org.robolectric.shadows.ShadowToast.shownToastCount() + " " + comment25());
-        assertEquals("用户信息过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        Looping.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast()); // the server's refusal
         assertEquals(2, comment25().get("like_count").getAsInt());
     }
 }

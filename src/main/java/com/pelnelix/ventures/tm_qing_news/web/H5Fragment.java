@@ -326,7 +326,7 @@ public class H5Fragment extends Fragment implements OnFragmentBack {
             url = url.replace("/undefined", "");
             isReplace = true;
         } else if (url.endsWith("/" + userId)) {
-            url = url.replace("/" + userId, "");
+            url = url.substring(0, url.lastIndexOf("/" + userId));
             isReplace = true;
         }
         if (!isReplace) {
