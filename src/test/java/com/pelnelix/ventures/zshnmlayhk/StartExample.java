@@ -42,9 +42,7 @@ public class StartExample {
         View root = shown.getWindow().getDecorView();
         System.out.println("screen: " + screen.getName());
         print(root, "  ");
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
