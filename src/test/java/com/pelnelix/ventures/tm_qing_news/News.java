@@ -2,41 +2,36 @@ package com.pelnelix.ventures.tm_qing_news;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
+import android.app.*;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.google.gson.Gson;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.navigation.BottomNavigationActivity;
 import com.pelnelix.ventures.tm_qing_news.ui.TMNewsMainFragment;
-import com.pelnelix.ventures.zshnmlayhk.Looping;
-import com.pelnelix.ventures.zshnmlayhk.SplashActivity;
+import com.pelnelix.ventures.zshnmlayhk.*;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.function.Supplier;
 
-/** Test helper: the news tab as the app opens it, the seed member's login, screens started, lists and their texts. */
+/** Test helper: the news tab as the app opens it, login, screens started, lists, texts and waits. */
 final class News {
     static final String BASE = "http://127.0.0.1:8085/";
 
-    /** Splash, then the main screen; its first tab is the news home, returned once its channel pages are in. */
+    /** Splash, then the main screen; its first tab, the news home, once its channel pages are in. */
     static Fragment home() {
         Looping.server();
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -71,9 +66,20 @@ final class News {
         TMSharedPUtil.saveTMUser(app(), new Gson().fromJson("{member_id:1,member_code:'M1',token:'" + token + "'}", TMUser.class));
     }
 
-    static RecyclerView.Adapter<?> rows(RecyclerView rv, int atLeast) {
-        Looping.runUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= atLeast, 15000);
-        return rv.getAdapter();
+    static String loginAction() {
+        return app().getPackageName() + ".usercenter.login";
+    }
+
+    /** Runs the looper until the value is the one wanted (or time is up); returns the value then. */
+    static <T> T await(Supplier<T> value, T want) {
+        Looping.runUntil(() -> want.equals(value.get()), 8000);
+        return value.get();
+    }
+
+    static RecyclerView.Adapter<?> rows(View rv, int atLeast) {
+        RecyclerView r = (RecyclerView) rv;
+        Looping.runUntil(() -> r.getAdapter() != null && r.getAdapter().getItemCount() >= atLeast, 15000);
+        return r.getAdapter();
     }
 
     /** The next started intent for the class or action named (others skipped), or null. */
@@ -94,31 +100,26 @@ final class News {
         return Robolectric.buildActivity(screen, i).setup().get();
     }
 
-    static String loginAction() {
-        return app().getPackageName() + ".usercenter.login";
+    static void enter(View editText, String s) {
+        ((EditText) editText).setText(s);
+        editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    static String tv(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     static String text(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        StringBuilder b = new StringBuilder(v instanceof TextView ? tv(v) + "|" : "");
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(text(((ViewGroup) v).getChildAt(i)));
         return b.toString();
     }
 
-    /** The view in root showing exactly this text. */
-    static View view(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+    /** The first view in root that shows exactly this text (a String) or is of this type (a Class). */
+    static View view(View root, Object what) {
+        if (what instanceof Class ? ((Class<?>) what).isInstance(root) : root instanceof TextView && what.equals(tv(root))) return root;
         if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = view(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    static View view(View root, Class<?> type) {
-        if (type.isInstance(root)) return root;
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = view(((ViewGroup) root).getChildAt(i), type);
+            View v = view(((ViewGroup) root).getChildAt(i), what);
             if (v != null) return v;
         }
         return null;
@@ -136,20 +137,19 @@ final class News {
         return (SmartRefreshLayout) v;
     }
 
-    /** Scrolls the list down until its footer says there is no more; the row counts seen, then "end". */
-    static String toEnd(RecyclerView rv) {
+    /** Scrolls the list down until its footer says there is no more: the row counts seen, then "end". */
+    static String toEnd(View list) {
+        RecyclerView rv = (RecyclerView) list;
         SmartRefreshLayout layout = refresh(rv);
         StringBuilder b = new StringBuilder();
         for (int k = 0; k < 6; k++) {
             int n = rows(rv, 1).getItemCount();
             b.append(n).append(',');
             Looping.runUntil(() -> layout.getState() == RefreshState.None, 5000);
-            if (text(layout).contains("没有更多数据了")) {
-                rv.scrollBy(0, 100000);
-                Looping.runUntil(() -> false, 500);
-                return b.append(rv.getAdapter().getItemCount() == n ? "end" : "more after the end").toString();
-            }
+            boolean end = text(layout).contains("没有更多数据了");
             rv.scrollBy(0, 100000);
+            if (end && Looping.runUntil(() -> rv.getAdapter().getItemCount() > n, 1000)) return b + "more after the end";
+            if (end) return b + "end";
             Looping.runUntil(() -> rv.getAdapter().getItemCount() > n || text(layout).contains("没有更多数据了"), 8000);
         }
         return b.toString();
@@ -166,7 +166,7 @@ final class News {
 
     static String http(String url) throws Exception {
         try (InputStream in = new URL(url.startsWith("http") ? url : BASE + url).openStream()) {
-            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
 }
