@@ -105,8 +105,9 @@ public class DiscoverTest {
         return b.toString();
     }
 
-    /** The row showing just this text. */
+    /** The row showing just this text, the list laid out whole again (a later layout pass may have cut it to the window). */
     public static View row(RecyclerView rv, String text) {
+        layout(rv);
         for (int i = 0; i < rv.getChildCount(); i++)
             if (texts(rv.getChildAt(i)).equals(text + "|")) return rv.getChildAt(i);
         throw new AssertionError("no row " + text);
