@@ -12,6 +12,10 @@
  */
 package server;
 
+import static server.StandInServer.i;
+import static server.StandInServer.str;
+import static server.StandInServer.fmt;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -443,20 +447,6 @@ final class LiveBroadcastRoutes {
         return max + 1;
     }
 
-    private static int i(JsonObject o, String k) {
-        JsonElement e = o == null ? null : o.get(k);
-        try {
-            return e == null || e.isJsonNull() ? 0 : e.getAsInt();
-        } catch (RuntimeException ex) {
-            return 0;
-        }
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o == null ? null : o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
     private static int toInt(String v) {
         try {
             return Integer.parseInt(v.trim());
@@ -479,10 +469,6 @@ final class LiveBroadcastRoutes {
 
     private static boolean blank(String v) {
         return v == null || v.trim().isEmpty();
-    }
-
-    private static String fmt(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
     }
 
     private static String abs(StandInServer.Request r, String path) {

@@ -8,6 +8,10 @@
  */
 package server;
 
+import static server.StandInServer.i;
+import static server.StandInServer.str;
+import static server.StandInServer.fmt;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -678,20 +682,6 @@ final class LiveRoutes {
 
     private static int orZero(Integer v) {
         return v == null ? 0 : v;
-    }
-
-    private static int i(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        try { return e == null || e.isJsonNull() ? 0 : e.getAsInt(); } catch (RuntimeException x) { return 0; }
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static String fmt(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE).format(date);
     }
 
     /** A 16x16 PNG of one colour taken from the seed (the picture's name). */

@@ -7,6 +7,9 @@
  */
 package server;
 
+import static server.StandInServer.i;
+import static server.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -520,16 +523,6 @@ final class NewsRoutes {
         int max = 0;
         for (JsonElement e : a) max = Math.max(max, i(e.getAsJsonObject(), key));
         return max + 1;
-    }
-
-    private static int i(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        try { return e == null || e.isJsonNull() ? 0 : e.getAsInt(); } catch (RuntimeException x) { return 0; }
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static Integer toInt(String v) {

@@ -7,6 +7,8 @@
  */
 package server;
 
+import static server.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -100,8 +102,4 @@ final class ParadigmRoutes {
         });
     }
 
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 }

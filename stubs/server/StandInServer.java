@@ -173,6 +173,26 @@ public final class StandInServer {
         hostRoutes.computeIfAbsent(host.toLowerCase(Locale.ROOT), k -> new HashMap<>()).put(key(method, path), h);
     }
 
+    /** Member k of o as text: "" where it is missing or null, an object or array as its JSON. */
+    public static String str(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** Member k of o as a whole number, given as one or as text; 0 where it is missing or none. */
+    public static int i(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        try {
+            return e == null || e.isJsonNull() ? 0 : e.getAsJsonPrimitive().isNumber() ? e.getAsInt() : Integer.parseInt(e.getAsString().trim());
+        } catch (RuntimeException x) {
+            return 0;
+        }
+    }
+
+    public static String fmt(java.util.Date date) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
+    }
+
     public static JsonObject res(int code, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);

@@ -8,6 +8,9 @@
  */
 package server;
 
+import static server.StandInServer.i;
+import static server.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -1045,15 +1048,6 @@ final class UserCenterRoutes {
     private static String p(StandInServer.Request r, String k) {
         String v = r.param(k);
         return v == null ? "" : v;
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    private static int i(JsonObject o, String k) {
-        try { return Integer.parseInt(str(o, k).trim()); } catch (RuntimeException x) { return 0; }
     }
 
     private static long l(JsonObject o, String k) {

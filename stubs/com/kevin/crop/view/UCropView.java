@@ -10,9 +10,14 @@ public class UCropView extends FrameLayout {
     private final OverlayView overlayView;
 
     public UCropView(Context context, AttributeSet attrs) {
+        this(context, attrs, new GestureCropImageView(context), new OverlayView(context));
+    }
+
+    // Takes the two views made, so that a subclass can hand in its own kinds of them.
+    protected UCropView(Context context, AttributeSet attrs, GestureCropImageView cropImageView, OverlayView overlayView) {
         super(context, attrs);
-        cropImageView = new GestureCropImageView(context);
-        overlayView = new OverlayView(context);
+        this.cropImageView = cropImageView;
+        this.overlayView = overlayView;
         cropImageView.setOverlay(overlayView);
         addView(cropImageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(overlayView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -10,8 +10,4 @@ public class GestureCropImageView extends com.kevin.crop.view.GestureCropImageVi
     public GestureCropImageView(Context context) {
         super(context);
     }
-
-    void attach(OverlayView overlay) {
-        setOverlay(overlay);
-    }
 }
