@@ -389,6 +389,10 @@ final class LiveRoutes {
             return html(r, 200, tv ? "电视" : "广播", b.append("</ul>").toString());
         });
         s.route("GET", "/live/h5/*", r -> {
+            if (r.rest.matches("tw\\d+\\.html")) { // a text-image live's page
+                JsonObject t = find("textImageLives", "id", Integer.valueOf(r.rest.replaceAll("\\D", "")));
+                return t == null ? html(r, 404, "页面不存在", "") : html(r, 200, str(t, "title"), "<p>" + str(t, "summary") + "</p>");
+            }
             JsonObject l = r.rest.matches("\\d+\\.html") ? find("lives", "id", Integer.valueOf(r.rest.replace(".html", ""))) : null;
             if (l == null) return html(r, 404, "页面不存在", "");
             JsonObject info = new JsonObject();

@@ -6,32 +6,38 @@ import static com.pelnelix.ventures.usercenter.Centre.tap;
 import static com.pelnelix.ventures.usercenter.Centre.toast;
 import static com.pelnelix.ventures.usercenter.Centre.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pelnelix.ventures.share.login.LoginActivity;
-import com.pelnelix.ventures.share.login.LoginUtil;
 import com.pelnelix.ventures.usercenter.view.BindMobileNewActivity;
 import com.pelnelix.ventures.usercenter.view.BindingMobileActivity;
 import com.pelnelix.ventures.usercenter.view.ChangePswActivity;
+import com.pelnelix.ventures.usercenter.server.bean.MemberInfo;
 import com.pelnelix.ventures.usercenter.view.ForgetPasswordNewActivity;
+import com.pelnelix.ventures.usercenter.view.PcAboutActivity;
+import com.pelnelix.ventures.usercenter.view.PcBindingThirdAccoutActivity;
 import com.pelnelix.ventures.usercenter.view.PcFeedInfoActivity;
+import com.pelnelix.ventures.usercenter.view.PcMianzheshenminActivity;
 import com.pelnelix.ventures.zshnmlayhk.Looping;
-
-import java.lang.reflect.Field;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,12 +119,7 @@ public class AccountTest {
         LoginByValidateCodeActivity login = loginScreen();
         tap(login, R.id.weichatThirhLogin);
         assertEquals(LoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        Field f = LoginActivity.class.getDeclaredField("listener");
-        f.setAccessible(true);
-        HashMap<String, Object> weChat = new HashMap<>();
-        Object[] answer = {"uid", "wx-x", "type", 2, "member_name", "微信新用户", "head_pic", "", "sex", 1, "openid", "o-x"};
-        for (int i = 0; i < answer.length; i += 2) weChat.put((String) answer[i], answer[i + 1]);
-        ((LoginUtil.LoginListener) f.get(null)).onComplete(2, weChat);
+        Centre.weChat("wx-x", "微信新用户");
         BindMobileNewActivity bind = Centre.next(login, BindMobileNewActivity.class); // 510: no account has this WeChat yet
         assertTrue(bind.getIntent().getStringExtra("data").contains("wx-x"));
 
@@ -199,5 +200,75 @@ public class AccountTest {
         toast("用户信息过期，请重新登录");
         Centre.next(feedback, UserCenterActivity.class);
         assertTrue(Centre.signedOut());
+    }
+
+    /** The screen an implicit action of the app's web pages (TMController) opens. */
+    private static <T extends Activity> T byAction(String action, Class<T> type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication().getPackageName() + action);
+        assertEquals(type.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void article(PcMianzheshenminActivity page, String title) {
+        WebView web = page.findViewById(R.id.about_us_content_tv);
+        Centre.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h3>" + title + "</h3>"));
+        assertEquals(title, Centre.text(page, R.id.title_tv));
+    }
+
+    @Test
+    public void privacyDisclaimerAndAboutPagesShowTheServersArticles() {
+        LoginByValidateCodeActivity login = loginScreen();
+        article(Centre.click(login, R.id.validate_privacy_agreemen_yinshi, PcMianzheshenminActivity.class), "隐私政策");
+        article(Centre.click(login, R.id.validate_privacy_agreement, PcMianzheshenminActivity.class), "免责声明");
+        PcAboutActivity about = Centre.fromTab(R.id.about_us_rl_new, PcAboutActivity.class);
+        article(Centre.click(about, R.id.aboutus, PcMianzheshenminActivity.class), "关于我们");
+    }
+
+    @Test
+    public void webPagesOpenTheMemberCentreAndMobileBindingWithItsPrivacyAgreement() {
+        Centre.open(); // the splash keeps the app config
+        Centre.signIn("seed-session-token");
+        UserCenterActivity centre = byAction(".usercenter.UCMain", UserCenterActivity.class);
+        assertEquals("u13800000000", Centre.text(centre, R.id.nick_name_tv));
+        tap(centre, R.id.logout_rl);
+        assertTrue(Centre.signedOut());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.login_btn).getVisibility());
+        Centre.click(centre, R.id.login_btn, LoginByValidateCodeActivity.class);
+
+        BindingMobileActivity bind = byAction(".usercenter.bindingMobile", BindingMobileActivity.class);
+        PrivacyAgreementActivity privacy = Centre.click(bind, R.id.validate_privacy_agreement, PrivacyAgreementActivity.class);
+        assertEquals("http://127.0.0.1:8085/h5/privacy.html", shadowOf((WebView) privacy.findViewById(R.id.main_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void weChatIsBoundWithItsFirstTimePointsButNotOneOfAnotherMemberAndUnbound() throws Exception {
+        Centre.openSignedIn();
+        PersonalDataActivity data = Centre.fromTab(R.id.login_btn, PersonalDataActivity.class);
+        Centre.await(() -> MemberInfo.getInstance().getPointConfig().getWx() > 0);
+        PcBindingThirdAccoutActivity third = Centre.click(data, R.id.third_platform_binding, PcBindingThirdAccoutActivity.class);
+        SwitchCompat weChat = third.findViewById(R.id.wechat_switch);
+        assertEquals("+10", Centre.text(third, R.id.wechat_point));
+        weChat.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+        Centre.weChat("wx-demo-uid", "微信用户");
+        toast("该微信账号已绑定其他用户");
+        assertFalse(weChat.isChecked());
+
+        weChat.performClick();
+        Centre.weChat("wx-y", "羌寨微信");
+        Dialog reward = Centre.reward();
+        assertEquals("绑定成功", Centre.text(reward, R.id.reward_title_tv));
+        assertEquals("+10 积分", Centre.text(reward, R.id.reward_point_tv));
+        Centre.await(() -> "羌寨微信".equals(Centre.text(third, R.id.wx_bind_name)));
+        assertTrue(weChat.isChecked());
+        assertEquals("wx-y", member(1).get("wx").getAsString());
+        assertEquals("wx-y", Centre.user().getWx());
+
+        weChat.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Centre.await(() -> "未绑定".equals(Centre.text(third, R.id.wx_bind_name)));
+        assertFalse(weChat.isChecked());
+        assertEquals("", member(1).get("wx").getAsString());
     }
 }

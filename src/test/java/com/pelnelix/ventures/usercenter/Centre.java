@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -22,9 +23,15 @@ import com.google.gson.JsonObject;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.navigation.BottomNavigationActivity;
+import com.pelnelix.ventures.share.login.LoginActivity;
+import com.pelnelix.ventures.share.login.LoginUtil;
 import com.pelnelix.ventures.zshnmlayhk.Looping;
 import com.pelnelix.ventures.zshnmlayhk.SplashActivity;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -85,6 +92,10 @@ final class Centre {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** Clicks the view and builds the screen it starts, checking its class. */
     static <T extends Activity> T click(Activity from, int id, Class<T> type) {
         tap(from, id);
@@ -143,6 +154,30 @@ final class Centre {
     static View row(View list, int position) {
         layout(list);
         return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Turns the open picker's wheels to the values and confirms. */
+    static void pick(int... values) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(root.getChildAt(1), wheels);
+        for (int i = 0; i < values.length; i++) wheels.get(i).setValue(values[i]);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    private static void wheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Answers the started WeChat sign-in as the SDK would for this account. */
+    static void weChat(String uid, String name) throws Exception {
+        Field f = LoginActivity.class.getDeclaredField("listener");
+        f.setAccessible(true);
+        HashMap<String, Object> answer = new HashMap<>();
+        Object[] kv = {"uid", uid, "type", 2, "member_name", name, "head_pic", "", "sex", 1, "openid", "o-" + uid};
+        for (int i = 0; i < kv.length; i += 2) answer.put((String) kv[i], kv[i + 1]);
+        ((LoginUtil.LoginListener) f.get(null)).onComplete(2, answer);
     }
 
     static void idle() {

@@ -12,14 +12,20 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.usercenter.discount_coupon.DiscountGoodsActivity;
+import com.pelnelix.ventures.usercenter.discount_coupon.common.DiscountShared;
 import com.pelnelix.ventures.usercenter.discount_coupon.home.DiscountHomeFragment;
 import com.pelnelix.ventures.usercenter.discount_coupon.search.DiscountSearchActivity;
 import com.pelnelix.ventures.zshnmlayhk.Looping;
 import com.quavovik.tm_own_find.view.FindThreeFragmentActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,6 +58,24 @@ public class CentreTest {
         assertEquals(DiscountHomeFragment.class.getName(), intent.getStringExtra("url"));
         assertEquals(FindThreeFragmentActivity.class.getName(), centre.getActivity().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         return Robolectric.buildActivity(FindThreeFragmentActivity.class, intent).setup().get();
+    }
+
+    private static DiscountSearchActivity search() {
+        return Centre.click(mall(), R.id.search_ll, DiscountSearchActivity.class);
+    }
+
+    private static List<String> words(View flow) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) flow).getChildCount(); i++) out.add(((TextView) ((ViewGroup) flow).getChildAt(i)).getText().toString());
+        return out;
+    }
+
+    private static String typed(DiscountSearchActivity search) {
+        return ((EditText) search.findViewById(R.id.discount_search_et)).getText().toString();
+    }
+
+    private static List<String> history() {
+        return DiscountShared.getDiscountHistoryList(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -96,5 +120,59 @@ public class CentreTest {
         food.findViewById(R.id.order_price_ll).performClick();
         Centre.await(() -> "茂县甜樱桃 2斤装".equals(title(list, 0)));
         assertEquals("花椒 250克", title(list, 2));
+    }
+
+    @Test
+    public void couponSearchShowsHotWordsAndATapSearchesIt() {
+        DiscountSearchActivity search = search();
+        View hot = search.findViewById(R.id.discount_search_hot_flow_layout), found = search.findViewById(R.id.discount_search_result_rv);
+        Centre.await(() -> words(hot).size() == 6);
+        assertEquals(Arrays.asList("樱桃", "耳机", "连衣裙", "苹果", "充电宝", "花椒"), words(hot));
+        ((ViewGroup) hot).getChildAt(3).performClick();
+        Centre.await(() -> count(found) == 1);
+        assertEquals("苹果", typed(search));
+        assertEquals("高山苹果 5斤礼盒", title(found, 0));
+        assertEquals(View.GONE, search.findViewById(R.id.search_hot_ll).getVisibility());
+        assertEquals(Arrays.asList("苹果"), history());
+    }
+
+    @Test
+    public void couponSearchSuggestsWhileTypingAndASuggestionSearches() {
+        DiscountSearchActivity search = search();
+        View index = search.findViewById(R.id.discount_search_index_rv), found = search.findViewById(R.id.discount_search_result_rv);
+        Centre.type(search, R.id.discount_search_et, "果");
+        Centre.await(() -> count(index) == 2);
+        assertEquals(View.VISIBLE, index.getVisibility());
+        assertEquals("苹果", ((TextView) row(index, 0)).getText().toString());
+        assertEquals("高山苹果 5斤礼盒", ((TextView) row(index, 1)).getText().toString());
+        row(index, 1).performClick();
+        Centre.await(() -> count(found) == 1);
+        assertEquals("高山苹果 5斤礼盒", typed(search));
+        assertEquals(View.GONE, index.getVisibility());
+    }
+
+    @Test
+    public void couponSearchHistoryKeepsTenNewestFirstAndClears() {
+        List<String> old = new ArrayList<>();
+        for (int i = 0; i < 10; i++) old.add("旧" + i);
+        DiscountShared.setDataList(RuntimeEnvironment.getApplication(), old);
+        DiscountSearchActivity search = search();
+        View flow = search.findViewById(R.id.discount_search_history_flow_layout), found = search.findViewById(R.id.discount_search_result_rv);
+        assertEquals(old, words(flow));
+        Centre.type(search, R.id.discount_search_et, "花椒");
+        tap(search, R.id.discount_search_tv);
+        Centre.await(() -> count(found) == 1);
+        tap(search, R.id.discount_search_delete_iv);
+        List<String> shown = new ArrayList<>(old.subList(0, 9));
+        shown.add(0, "花椒");
+        assertEquals(shown, words(flow));
+        ((ViewGroup) flow).getChildAt(6).performClick(); // 旧5 again moves to the front
+        assertEquals("旧5", typed(search));
+        shown.remove("旧5");
+        shown.add(0, "旧5");
+        assertEquals(shown, history());
+        tap(search, R.id.discount_search_clear);
+        assertEquals(View.GONE, search.findViewById(R.id.search_history_rl).getVisibility());
+        assertEquals(0, history().size());
     }
 }

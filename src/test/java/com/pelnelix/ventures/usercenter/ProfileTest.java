@@ -7,7 +7,9 @@ import static com.pelnelix.ventures.usercenter.Centre.row;
 import static com.pelnelix.ventures.usercenter.Centre.toast;
 import static com.pelnelix.ventures.usercenter.Centre.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,9 +17,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.pelnelix.ventures.usercenter.server.bean.MemberInfo;
@@ -27,6 +34,7 @@ import com.pelnelix.ventures.usercenter.view.PcUserCollectionWebActivity;
 import com.pelnelix.ventures.usercenter.view.PcUserHistoryActivity;
 import com.pelnelix.ventures.usercenter.view.PcWeiduNewActivity;
 import com.pelnelix.ventures.usercenter.view.UserCollectionActivity;
+import com.pelnelix.ventures.tm_discover.DiscoverTest;
 import com.pelnelix.ventures.zshnmlayhk.Looping;
 
 import java.io.File;
@@ -39,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -158,6 +167,10 @@ public class ProfileTest {
         ((EditText) nick.findViewById(R.id.diglog_nick_name_et)).setText(" ");
         nick.findViewById(R.id.btn_dialog_confirm).performClick();
         toast("请输入昵称");
+        tap(data, R.id.channel_rl);
+        AlertDialog invite = ShadowAlertDialog.getLatestAlertDialog();
+        invite.findViewById(R.id.btn_dialog_confirm).performClick();
+        toast("请输入邀请码");
 
         UserAddressEditActivity edit = Robolectric.buildActivity(UserAddressEditActivity.class).setup().get();
         tap(edit, R.id.save_tv);
@@ -182,6 +195,60 @@ public class ProfileTest {
         toast("请输入正确的18位身份证号");
         assertEquals(1, live("ucAddresses"));
         assertEquals(0, member(1).get("is_certification").getAsInt());
+        assertEquals("Default", member(1).get("channel_sources").getAsString());
+    }
+
+    @Test
+    public void pickedSexAndBirthdayAreSavedAndTheFirstBirthdayEarnsPoints() {
+        PersonalDataActivity data = personalData();
+        tap(data, R.id.sex_rl);
+        Centre.pick(1);
+        Centre.await(() -> "2".equals(member(1).get("sex").getAsString()) && "2".equals(Centre.user().getSex()));
+        assertEquals("女", Centre.text(data, R.id.sex_tv));
+        assertEquals("+5", Centre.text(data, R.id.birthday_hint_point_tv));
+        tap(data, R.id.birthday_rl);
+        Centre.pick(1990, 4, 1);
+        assertEquals("+5 积分", Centre.text(Centre.reward(), R.id.reward_point_tv));
+        assertEquals("1990-05-01", member(1).get("birthday").getAsString());
+        assertEquals(125, member(1).get("point").getAsInt());
+        assertEquals("1990-05-01", Centre.user().getBirthday());
+        assertEquals("1990-05-01", Centre.text(data, R.id.birthday_tv));
+    }
+
+    @Test
+    public void inviteCodeIsSavedAndShown() {
+        PersonalDataActivity data = personalData();
+        assertEquals("请输入邀请码", Centre.text(data, R.id.channel_tv)); // "Default" counts as none
+        tap(data, R.id.channel_rl);
+        AlertDialog invite = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) invite.findViewById(R.id.diglog_nick_name_et)).setText(" QX2024 ");
+        invite.findViewById(R.id.btn_dialog_confirm).performClick();
+        Centre.await(() -> "QX2024".equals(Centre.text(data, R.id.channel_tv)));
+        assertEquals("QX2024", member(1).get("channel_sources").getAsString());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesItAndShowsTheNewSize() throws Exception {
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
+        Files.write(junk.toPath(), new byte[4096]);
+        View tab = Centre.open().getView();
+        TextView size = tab.findViewById(R.id.cache_size_tv);
+        Centre.await(() -> size.getText().toString().endsWith("KB"));
+        tab.findViewById(R.id.clear_cache_rl).performClick();
+        Centre.await(() -> "0B".equals(size.getText().toString()));
+        assertFalse(junk.exists());
+    }
+
+    @Test
+    public void advertOpensItsPageFromTheServer() {
+        Fragment centre = Centre.open();
+        ViewPager adverts = (ViewPager) ((ViewGroup) centre.getView().findViewById(R.id.new_user_center_banner)).getChildAt(0);
+        Centre.await(() -> adverts.getAdapter() != null && adverts.getAdapter().getCount() == 2);
+        Centre.layout(adverts);
+        adverts.getChildAt(0).performClick();
+        UserCenterAdvActivity adv = Centre.next(centre.getActivity(), UserCenterAdvActivity.class);
+        Looping.runUntil(() -> false, 300);
+        assertEquals("http://127.0.0.1:8085/uc/page/adv1.html", shadowOf(DiscoverTest.webView(adv.findViewById(R.id.fragment_web))).getLastLoadedUrl());
     }
 
     @Test

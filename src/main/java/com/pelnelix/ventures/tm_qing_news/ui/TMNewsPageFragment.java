@@ -44,7 +44,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 public class TMNewsPageFragment extends LazyFragment {
 
     private static final int SPAN_COUNT = 60;
-    private static int PAGE_SIZE = 10;
+    private int PAGE_SIZE = 10;
     private MultiTypeAdapter adapter;
     private Disposables disposables = new Disposables();
     private RefreshLayout refreshLayout;

@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelbelio.news.mobile.live_xm.audio.AudioPlayService;
 import com.pelbelio.news.mobile.live_xm.chanel.ChanelManageActivity;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
 import com.pelbelio.news.mobile.live_xm.video.ui.VideoMoreActivity;
@@ -46,7 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.function.Predicate;
 
@@ -82,7 +86,7 @@ public class VideoTest {
         return home;
     }
 
-    static String pages(VideoFragment home) {
+    static String pages(Fragment home) {
         PagerAdapter a = ((ViewPager) home.getView().findViewById(R.id.news_view_pager)).getAdapter();
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < a.getCount(); i++) {
@@ -295,5 +299,20 @@ public class VideoTest {
         assertFalse(tv.canGoBack());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void audioPlaysThroughTheBackgroundServiceAndTheSecondTapPausesIt() {
+        DataSource clip = DataSource.toDataSource("http://127.0.0.1:8085/live/media/a201.mp3");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> ds.equals(clip) ? new ShadowMediaPlayer.MediaInfo(600000, 0) : null);
+        AudioView audio = (AudioView) ((ViewGroup) detail(201).findViewById(R.id.play_container)).getChildAt(0);
+        audio.startButton.performClick();
+        ServiceController<AudioPlayService> service =
+                Robolectric.buildService(AudioPlayService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(Looping.runUntil(() -> "10:00".equals(audio.totalTimeTextView.getText().toString()), 8000));
+        assertEquals(R.drawable.jz_click_pause_selector, shadowOf(audio.startButton.getDrawable()).getCreatedFromResId());
+        audio.startButton.performClick();
+        service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        assertEquals(R.mipmap.play_player, shadowOf(audio.startIb.getDrawable()).getCreatedFromResId());
     }
 }

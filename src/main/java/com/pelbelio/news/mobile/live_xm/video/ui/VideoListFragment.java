@@ -54,7 +54,7 @@ public class VideoListFragment extends TMFragment implements OnFragmentBack {
 
     private static final String PLATE_ID = "plate_id";
     private static final int SPAN_COUNT = 2;
-    private static int PAGE_SIZE = 10;
+    private int PAGE_SIZE = 10;
     private static final int QUERY_STATE = 1;
 
     private Disposables mDisposables = new Disposables();
