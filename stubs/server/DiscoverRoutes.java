@@ -9,9 +9,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
 import java.util.ArrayList;
@@ -25,8 +23,7 @@ final class DiscoverRoutes {
     }
 
     public static void install(StandInServer s) {
-        JsonObject d = new JsonParser().parse(new InputStreamReader(
-                DiscoverRoutes.class.getResourceAsStream("/server/discover.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject d = StandInServer.seed("discover.json");
 
         s.route("GET", "/fcfind/Service/indexList", r -> {
             Integer client = r.intParam("client_type");

@@ -19,11 +19,9 @@ import static server.StandInServer.fmt;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStreamReader;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -50,8 +48,7 @@ final class LiveBroadcastRoutes {
     private LiveBroadcastRoutes(StandInServer s) {
         this.s = s;
         d = s.data();
-        JsonObject seed = new JsonParser().parse(new InputStreamReader(
-                LiveBroadcastRoutes.class.getResourceAsStream("/server/broadcast.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = StandInServer.seed("broadcast.json");
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) if (!d.has(e.getKey())) d.add(e.getKey(), e.getValue());
         long now = System.currentTimeMillis();
         for (JsonObject l : list("bcLives", l -> l.has("start_offset_min"))) {

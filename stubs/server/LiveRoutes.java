@@ -15,9 +15,7 @@ import static server.StandInServer.fmt;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -35,8 +33,7 @@ final class LiveRoutes {
 
     private LiveRoutes(StandInServer s) {
         this.s = s;
-        d = new JsonParser().parse(new InputStreamReader(
-                LiveRoutes.class.getResourceAsStream("/server/live.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        d = StandInServer.seed("live.json");
         for (String k : new String[]{"stars", "members"}) if (!s.data().has(k)) s.data().add(k, new JsonArray());
         for (String k : new String[]{"videoLikes", "commentLikes", "liveLikes", "matrixFollows", "viewers"}) d.add(k, new JsonArray());
     }

@@ -13,10 +13,8 @@ import static server.StandInServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -34,8 +32,7 @@ final class NewsRoutes {
 
     private NewsRoutes(StandInServer s) {
         this.s = s;
-        d = new JsonParser().parse(new InputStreamReader(
-                NewsRoutes.class.getResourceAsStream("/server/news.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        d = StandInServer.seed("news.json");
         for (String k : new String[]{"stars", "footprints", "newsStats"}) if (!s.data().has(k)) s.data().add(k, new JsonArray());
     }
 

@@ -14,8 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -30,9 +28,7 @@ final class ParadigmRoutes {
     }
 
     public static void install(StandInServer s) {
-        JsonArray items = new JsonParser().parse(new InputStreamReader(
-                ParadigmRoutes.class.getResourceAsStream("/server/paradigm.json"), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonArray("items");
+        JsonArray items = StandInServer.seed("paradigm.json").getAsJsonArray("items");
         JsonArray events = new JsonArray();
         s.data().add("paradigmEvents", events);
         int[] batches = {0};

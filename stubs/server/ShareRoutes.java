@@ -12,10 +12,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -27,8 +24,7 @@ final class ShareRoutes {
     }
 
     public static void install(StandInServer s) {
-        JsonObject seed = new JsonParser().parse(new InputStreamReader(
-                ShareRoutes.class.getResourceAsStream("/server/share.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = StandInServer.seed("share.json");
         JsonObject d = s.data();
         for (Map.Entry<String, JsonElement> e : seed.entrySet())
             if (!e.getKey().equals("sharePages")) d.add(e.getKey(), e.getValue());

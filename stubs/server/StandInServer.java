@@ -66,9 +66,7 @@ public final class StandInServer {
     private java.net.ServerSocket tlsFront;
 
     private StandInServer() {
-        InputStream in = StandInServer.class.getResourceAsStream("data.json");
-        if (in == null) throw new IllegalStateException("server/data.json not on the class path");
-        data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        data = seed("data.json");
         coreRoutes();
         for (String area : new String[]{"News", "Live", "LiveBroadcast", "Discover", "Tool", "Paradigm", "UserCenter", "Share"}) {
             try {
@@ -171,6 +169,13 @@ public final class StandInServer {
     /** Registers a route that only answers requests for the given host (name without port). */
     public synchronized void route(String host, String method, String path, Handler h) {
         hostRoutes.computeIfAbsent(host.toLowerCase(Locale.ROOT), k -> new HashMap<>()).put(key(method, path), h);
+    }
+
+    /** A seed file of this folder (server/ on the class path), parsed. */
+    public static JsonObject seed(String name) {
+        InputStream in = StandInServer.class.getResourceAsStream(name);
+        if (in == null) throw new IllegalStateException("server/" + name + " not on the class path");
+        return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Member k of o as text: "" where it is missing or null, an object or array as its JSON. */

@@ -13,10 +13,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -34,8 +31,7 @@ final class ToolRoutes {
     private ToolRoutes(JsonObject d) { this.d = d; }
 
     public static void install(StandInServer s) {
-        ToolRoutes t = new ToolRoutes(new JsonParser().parse(new InputStreamReader(
-                ToolRoutes.class.getResourceAsStream("/server/tools.json"), StandardCharsets.UTF_8)).getAsJsonObject());
+        ToolRoutes t = new ToolRoutes(StandInServer.seed("tools.json"));
         s.route(EXPRESS_HOST, "GET", "/showapi_expressList", t::expressList);
         s.route(EXPRESS_HOST, "GET", "/showapi_expInfo", t::expressInfo);
         s.route(VIOLATION_HOST, "GET", "/violation/cities", r -> t.cities());

@@ -14,9 +14,7 @@ import static server.StandInServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -48,8 +46,7 @@ final class UserCenterRoutes {
     private UserCenterRoutes(StandInServer s) {
         this.s = s;
         this.data = s.data();
-        d = new JsonParser().parse(new InputStreamReader(
-                UserCenterRoutes.class.getResourceAsStream("/server/usercenter.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        d = StandInServer.seed("usercenter.json");
         for (String k : new String[]{"members", "sessions", "stars", "footprints", "smsCodes", "ucSigns", "ucAddresses",
                 "ucMessages", "ucMessageStates", "ucOpinions", "ucComments", "ucCouponClicks"})
             if (!data.has(k)) data.add(k, new JsonArray());
