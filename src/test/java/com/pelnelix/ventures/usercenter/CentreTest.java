@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
@@ -68,10 +67,6 @@ public class CentreTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < ((ViewGroup) flow).getChildCount(); i++) out.add(((TextView) ((ViewGroup) flow).getChildAt(i)).getText().toString());
         return out;
-    }
-
-    private static String typed(DiscountSearchActivity search) {
-        return ((EditText) search.findViewById(R.id.discount_search_et)).getText().toString();
     }
 
     private static List<String> history() {
@@ -130,7 +125,7 @@ public class CentreTest {
         assertEquals(Arrays.asList("樱桃", "耳机", "连衣裙", "苹果", "充电宝", "花椒"), words(hot));
         ((ViewGroup) hot).getChildAt(3).performClick();
         Centre.await(() -> count(found) == 1);
-        assertEquals("苹果", typed(search));
+        assertEquals("苹果", Centre.text(search, R.id.discount_search_et));
         assertEquals("高山苹果 5斤礼盒", title(found, 0));
         assertEquals(View.GONE, search.findViewById(R.id.search_hot_ll).getVisibility());
         assertEquals(Arrays.asList("苹果"), history());
@@ -147,7 +142,7 @@ public class CentreTest {
         assertEquals("高山苹果 5斤礼盒", ((TextView) row(index, 1)).getText().toString());
         row(index, 1).performClick();
         Centre.await(() -> count(found) == 1);
-        assertEquals("高山苹果 5斤礼盒", typed(search));
+        assertEquals("高山苹果 5斤礼盒", Centre.text(search, R.id.discount_search_et));
         assertEquals(View.GONE, index.getVisibility());
     }
 
@@ -167,7 +162,7 @@ public class CentreTest {
         shown.add(0, "花椒");
         assertEquals(shown, words(flow));
         ((ViewGroup) flow).getChildAt(6).performClick(); // 旧5 again moves to the front
-        assertEquals("旧5", typed(search));
+        assertEquals("旧5", Centre.text(search, R.id.discount_search_et));
         shown.remove("旧5");
         shown.add(0, "旧5");
         assertEquals(shown, history());
