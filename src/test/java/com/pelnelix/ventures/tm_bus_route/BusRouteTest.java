@@ -72,6 +72,7 @@ public class BusRouteTest {
         search.findViewById(R.id.search_line_btn).performClick();
         ListView stations = search.findViewById(R.id.station_lv);
         assertEquals("科技园 ", rows(stations, R.id.line_name_tv));
+        Looping.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000); // the line search answers on its own
         assertEquals("未查询到相关线路", ShadowToast.getTextOfLatestToast());
         tap(stations);
         Activity station = Screens.next(search);
