@@ -1,5 +1,6 @@
 package com.pelbelio.news.mobile.live_xm;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -14,6 +15,10 @@ import android.widget.LinearLayout;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
 import com.pelbelio.news.mobile.live_xm.helper.OnFragmentBack;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 网页页签（电视、广播列表）：参数 load_url，页面可通过 tmObj 登录和请求播放
@@ -54,6 +59,7 @@ public class AgentWebFragment extends Fragment implements OnFragmentBack {
 
     @Override
     public void onPause() {
+        EventBus.getDefault().unregister(this);
         if (mAgentWeb != null) mAgentWeb.getWebLifeCycle().onPause();
         super.onPause();
     }
@@ -61,7 +67,17 @@ public class AgentWebFragment extends Fragment implements OnFragmentBack {
     @Override
     public void onResume() {
         if (mAgentWeb != null) mAgentWeb.getWebLifeCycle().onResume();
+        EventBus.getDefault().register(this);
         super.onResume();
+    }
+
+    /** The page's nativePlayVideo (AndroidInterface): the page on screen opens the live player on the channel. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlayVideo(VideoPlayEvent event) {
+        if (!getUserVisibleHint() || !getView().isShown()) return;
+        Intent intent = new Intent(getContext(), LivePlayerActivity.class);
+        intent.putExtra(LivePlayerActivity.PLAY_URL, event.url);
+        startActivity(intent);
     }
 
     @Override

@@ -71,6 +71,20 @@ public class LiveTest {
         assertEquals(1, room.getIntExtra(VideoNewPlayActivity.PARAM_LIVE_ID, 0));
     }
 
+    @Test
+    public void liveRowShowsItsLikesBesideItsComments() {
+        VideoTest.login();
+        VideoNewPlayActivity room = room(1); // 2 comments
+        TextView likes = room.findViewById(R.id.praise_count_tv);
+        room.findViewById(R.id.praise_count_ib).performClick();
+        assertTrue(Looping.runUntil(() -> "1".equals(likes.getText().toString()), 8000));
+        RecyclerView rv = VideoTest.page(VideoTest.home(), 3).getView().findViewById(R.id.cd_recycle_view);
+        assertTrue(Looping.runUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4, 10000));
+        View r = row(rv, 2);
+        assertEquals("城市马拉松全程直播|1|2", ((TextView) r.findViewById(R.id.title_tv)).getText() + "|"
+                + ((TextView) r.findViewById(R.id.like_count_tv)).getText() + "|" + ((TextView) r.findViewById(R.id.comment_able_count_tv)).getText());
+    }
+
     static VideoNewPlayActivity room(int id) {
         VideoTest.start();
         VideoNewPlayActivity room = Robolectric.buildActivity(VideoNewPlayActivity.class,
@@ -212,5 +226,13 @@ public class LiveTest {
         assertTrue(Looping.runUntil(() -> create.getVisibility() == View.VISIBLE, 8000));
         create.performClick();
         assertEquals(LiveHistoryListActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tvTabShowsTheCreateButtonOnceAPermittedMemberLogsIn() {
+        View create = tab(TVFragment.class).getView().findViewById(R.id.create_btn);
+        assertEquals(View.INVISIBLE, create.getVisibility());
+        VideoTest.login();
+        assertTrue(Looping.runUntil(() -> create.getVisibility() == View.VISIBLE, 8000));
     }
 }

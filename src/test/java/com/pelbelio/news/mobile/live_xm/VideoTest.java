@@ -53,6 +53,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -238,6 +240,30 @@ public class VideoTest {
         assertFalse(like.isChecked());
     }
 
+    @Test
+    public void commentLikeWhileLoggedOutAsksForALoginAndFreesTheBox() {
+        VideoPlayActivity v = detail(101);
+        RecyclerView comments = v.findViewById(R.id.cd_recycle_view);
+        assertTrue(Looping.runUntil(() -> comments.getChildCount() == 2, 10000));
+        CheckBox like = comments.getChildAt(0).findViewById(R.id.praise_count_ib);
+        like.performClick();
+        assertEquals(v.getPackageName() + ".usercenter.login", shadowOf(v).getNextStartedActivity().getAction());
+        assertFalse(like.isChecked());
+        assertTrue(like.isEnabled());
+    }
+
+    @Test
+    public void danmakuSwitchStartsOffAndItsFirstTapShowsThem() {
+        VideoPlayActivity v = detail(101);
+        ((MyJzplayer) ((ViewGroup) v.findViewById(R.id.play_container)).getChildAt(0)).fullscreenButton.performClick();
+        MyJzplayer full = v.findViewById(cn.jzvd.R.id.jz_fullscreen_id);
+        Looping.runUntil(() -> false, 300); // its danmaku prepared
+        assertFalse(full.cbDM.isChecked());
+        assertFalse(full.dmView.isShown());
+        full.cbDM.performClick();
+        assertTrue(full.dmView.isShown());
+    }
+
     /** Favourites and history reopen an item by the class and paramStr its record names, as the user centre does. */
     static String reopen(JsonObject mark) throws Exception {
         JsonObject android = new JsonParser().parse(mark.get("extend").getAsString()).getAsJsonObject().getAsJsonObject("androidInfo");
@@ -299,6 +325,21 @@ public class VideoTest {
         assertFalse(tv.canGoBack());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void tvChannelTapOpensTheLivePlayerOnItsAddress() throws Exception {
+        WebView tv = web(page(home(), 4).getView());
+        AndroidInterface bridge = (AndroidInterface) shadowOf(tv).getJavascriptInterface("tmObj");
+        // what the page's first channel hands to tmObj.nativePlayVideo
+        Matcher m = Pattern.compile("nativePlayVideo\\('(.*?)','(.*?)'\\)").matcher(http("application/tvradio/h5/tvList.html"));
+        assertTrue(m.find());
+        bridge.nativePlayVideo(m.group(1), m.group(2));
+        Looping.runUntil(() -> false, 200);
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LivePlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(m.group(1), play.getStringExtra(LivePlayerActivity.PLAY_URL));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // not the radio page beside it
     }
 
     @Test

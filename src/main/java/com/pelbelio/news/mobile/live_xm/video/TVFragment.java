@@ -126,6 +126,7 @@ public class TVFragment extends TMFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        TMLoginManager.registerLoginChangeListener(onLoginListener);
         context = getContext();
         String colorStr = TMSharedPUtil.getTMThemeColor(getContext());
         themeColor = Color.parseColor(colorStr);
@@ -221,6 +222,7 @@ public class TVFragment extends TMFragment {
 
     @Override
     public void onDetach() {
+        TMLoginManager.unregisterLoginChangeListener(onLoginListener);
         disposables.clear();
         super.onDetach();
     }

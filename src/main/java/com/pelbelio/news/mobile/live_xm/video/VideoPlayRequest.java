@@ -158,6 +158,8 @@ public class VideoPlayRequest {
     public void commentPrasise(boolean curPraise, CheckBox cb, TextView tv) {
         TMUser user = CommonUtils.toLogin(mContext);
         if (user == null) {
+            cb.setChecked(!curPraise);
+            cb.setEnabled(true);
             return;
         }
         Map<String, String> headerMap = new HashMap<>();
