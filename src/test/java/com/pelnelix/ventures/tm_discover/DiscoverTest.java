@@ -38,14 +38,13 @@ import com.pelnelix.ventures.tm_discover.pojo.WeatherPlate;
 import com.pelnelix.ventures.tm_discover.ui.TMDiscoverMainFragment;
 import com.pelnelix.ventures.tm_discover.ui.WebFragment;
 import com.pelnelix.ventures.tm_discover.web.H5Fragment;
-import com.pelnelix.ventures.tools.TMSharedP;
 import com.pelnelix.ventures.zshnmlayhk.Looping;
 import com.pelnelix.ventures.zshnmlayhk.SplashActivity;
 import com.quavovik.tm_own_find.view.FindThreeFragmentActivity;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,10 +57,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -155,33 +152,31 @@ public class DiscoverTest {
         assertEquals("/fcfind/h5/water.html", page.getStringExtra("url"));
     }
 
-    @Test
-    public void historyOfOpenedServicesIsShownAndCleared() {
-        RecyclerView rv = directory();
+    /** Pulls the tab down and waits till its list is in again, with the weather. */
+    static void refresh(RecyclerView rv) {
         MultiTypeAdapter a = (MultiTypeAdapter) rv.getAdapter();
-        List<Object> shown = new ArrayList<>(a.getItems());
-        row(rv, "水费").performClick();
-        row(rv, "电费").performClick();
-        List<Plates.Service> history = HistoryManger.getInstance().getCache();
-        assertEquals(2, history.size());
-        assertEquals("电费", history.get(0).serviceName);
-        assertTrue(history.get(1).isLoc);
-        String saved = TMSharedP.getString(RuntimeEnvironment.getApplication(), "tm_discover_history", "services");
-        assertTrue(saved, saved.contains("电费") && saved.contains("水费"));
-        // the history section as its binders take it (the tab itself never adds one)
-        TitleType title = new TitleType();
-        title.title = "最近使用";
-        title.haveClear = true;
-        ((Items) a.getItems()).add(1, title);
-        ((Items) a.getItems()).addAll(2, history);
-        a.notifyDataSetChanged();
+        Object before = a.getItems().get(0);
+        assertTrue(Looping.runUntil(((RefreshLayout) rv.getParent())::autoRefresh, 5000));
+        assertTrue(Looping.runUntil(() -> a.getItems().get(0) != before && ((WeatherPlate) a.getItems().get(0)).weather != null, 20000));
         layout(rv);
-        assertTrue(texts(rv.getChildAt(1)).startsWith("最近使用|"));
-        assertEquals("电费|", texts(rv.getChildAt(2)));
-        rv.getChildAt(1).findViewById(R.id.clear).performClick();
-        assertEquals(shown, a.getItems());
-        assertTrue(history.isEmpty());
-        assertEquals("", TMSharedP.getString(RuntimeEnvironment.getApplication(), "tm_discover_history", "services"));
+    }
+
+    @Test
+    public void openedServicesShowAsRecentNewestFirstUntilCleared() {
+        RecyclerView rv = directory();
+        row(rv, "水费").performClick();
+        row(rv, "公交查询").performClick();
+        HistoryManger.getInstance().destroy(); // as the tab leaves: the next one reads the saved records
+        refresh(rv);
+        assertEquals("最近使用|清除|", texts(rv.getChildAt(2)));
+        assertEquals("公交查询|", texts(rv.getChildAt(3)));
+        assertEquals("水费|", texts(rv.getChildAt(4)));
+        assertEquals(2, tap(rv.getChildAt(4)).getIntExtra("type", 0));
+        rv.getChildAt(2).findViewById(R.id.clear).performClick();
+        assertEquals(10, rv.getAdapter().getItemCount()); // the weather, the banner and two plates of three
+        HistoryManger.getInstance().destroy();
+        refresh(rv);
+        assertEquals(10, rv.getAdapter().getItemCount());
     }
 
     static class Parent extends FrameLayout {

@@ -34,19 +34,30 @@ public class HistoryManger {
         return cache;
     }
 
-    public void add(Context context, Plates.Service service) {
-        Gson gson = new Gson();
+    /** The records, read from the preferences the first time. */
+    public List<Plates.Service> getCache(Context context) {
         if (!loaded) {
+            Gson gson = new Gson();
             String json = TMSharedP.getString(context, SP, KEY);
             if (!TextUtils.isEmpty(json))
                 cache.addAll(gson.fromJson(json, new TypeToken<List<Plates.Service>>() {}.getType()));
             loaded = true;
         }
+        return cache;
+    }
+
+    public void add(Context context, Plates.Service service) {
+        Gson gson = new Gson();
+        getCache(context);
         Plates.Service record = gson.fromJson(gson.toJson(service), Plates.Service.class);
         record.isLoc = true;
-        for (Iterator<Plates.Service> it = cache.iterator(); it.hasNext(); )
-            if (it.next().serviceId == service.serviceId)
+        for (Iterator<Plates.Service> it = cache.iterator(); it.hasNext(); ) {
+            Plates.Service old = it.next();
+            if (old.serviceId == service.serviceId) {
+                record = old; // the row the list shows, which the clear button takes out
                 it.remove();
+            }
+        }
         cache.add(0, record);
         while (cache.size() > MAX)
             cache.remove(MAX);

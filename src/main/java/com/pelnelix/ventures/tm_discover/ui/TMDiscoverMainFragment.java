@@ -38,6 +38,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -118,6 +121,7 @@ public class TMDiscoverMainFragment extends TMFragment {
     }
 
     private void getDiscoverList() {
+        List<Plates.Service> records = new ArrayList<>(HistoryManger.getInstance().getCache(getContext()));
         Disposable disposable = Api.getInstance().service.getIndex(2)
                 .subscribeOn(Schedulers.io())
                 .map(plateList -> {
@@ -141,6 +145,16 @@ public class TMDiscoverMainFragment extends TMFragment {
                            items.add(titleType);
                            items.addAll(plate.serviceLists);
                        }
+                   }
+                   if (!records.isEmpty()){
+                       TitleType recordTitle = new TitleType();
+                       recordTitle.title = "最近使用";
+                       recordTitle.haveClear = true;
+                       int at = 0;//放在天气、轮播之后
+                       while (at < items.size() && !(items.get(at) instanceof TitleType))
+                           at++;
+                       items.add(at, recordTitle);
+                       items.addAll(at + 1, records);
                    }
                    return items;
                 }).observeOn(AndroidSchedulers.mainThread())
