@@ -6,14 +6,20 @@
  *    violations checked against its VIN and engine number (the last 6 characters are enough);
  *  - the AMap stand-in's searches (on this server, amap/...): the fixed location, geocoding and
  *    reverse geocoding over the city's stops and places, bus lines and stops by name, and bus routes
- *    planned over the lines (up to 3 buses) and ranked by mode: 0 fastest, 2 fewest buses, 3 least walking.
+ *    planned over the lines (up to 3 buses) and ranked by mode: 0 fastest, 2 fewest buses, 3 least walking;
+ *  - text recognition (host api.ocr.example): takes a picture with a key issued in tools.json; there is no
+ *    recognition engine here, so its text tells what picture came (pixels and bytes) and that none was read.
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -21,8 +27,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 final class ToolRoutes {
-    static final String EXPRESS_HOST = "ali-deliver.showapi.com", VIOLATION_HOST = "api.violation.example";
+    static final String EXPRESS_HOST = "ali-deliver.showapi.com", VIOLATION_HOST = "api.violation.example", OCR_HOST = "api.ocr.example";
     static final double WALK_MAX = 1500, TRANSFER_MAX = 500, WALK_SPEED = 1.2, BUS_SPEED = 25 / 3.6, STOP_SECONDS = 30;
     static final int AMAP_OK = 1000, AMAP_NO_ROUTE = 3003;
 
@@ -36,6 +44,7 @@ final class ToolRoutes {
         s.route(EXPRESS_HOST, "GET", "/showapi_expInfo", t::expressInfo);
         s.route(VIOLATION_HOST, "GET", "/violation/cities", r -> t.cities());
         s.route(VIOLATION_HOST, "POST", "/violation/query", t::violations);
+        s.route(OCR_HOST, "POST", "/ocr/recognize", t::recognize);
         s.route("GET", "/amap/location", r -> amap(t.d.getAsJsonObject("amap").getAsJsonObject("location").deepCopy()));
         s.route("GET", "/amap/geocode", t::geocode);
         s.route("GET", "/amap/regeocode", t::regeocode);
@@ -106,6 +115,19 @@ final class ToolRoutes {
             return showapi(0, "", body);
         }
         return showapi(-1, "未查询到该单号的物流信息", null);
+    }
+
+    // ---------------------------------------------------------------- text recognition
+
+    private JsonElement recognize(StandInServer.Request r) throws IOException {
+        if (!d.getAsJsonObject("ocr").getAsJsonArray("keys").contains(new JsonPrimitive(String.valueOf(r.param("ak")))))
+            return StandInServer.res(401, "识别服务密钥无效");
+        BufferedImage picture = ImageIO.read(new ByteArrayInputStream(r.bytes));
+        if (picture == null) return StandInServer.res(400, "收到的不是图片");
+        JsonObject data = new JsonObject();
+        data.addProperty("text", String.format(Locale.CHINA, "收到 %d×%d 像素的图片（%d 字节）；这里没有文字识别引擎，未识别出文字。",
+                picture.getWidth(), picture.getHeight(), r.bytes.length));
+        return StandInServer.res(200, "识别完成", "data", data);
     }
 
     // ---------------------------------------------------------------- violations

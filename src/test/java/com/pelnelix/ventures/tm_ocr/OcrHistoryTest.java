@@ -1,11 +1,14 @@
 package com.pelnelix.ventures.tm_ocr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
 import com.pelnelix.ventures.express.Screens;
@@ -21,11 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
+
 @RunWith(RobolectricTestRunner.class)
 public class OcrHistoryTest {
     @After
     public void tearDown() {
         Looping.stopServer();
+        if (TMOCRFragment.getDaoInstant() != null) // the session outlives the test
+            TMOCRFragment.getDaoInstant().getTMMemoryEntityDao().deleteAll();
     }
 
     @Test
@@ -48,5 +58,28 @@ public class OcrHistoryTest {
         assertEquals("第二条识别文字 ", Screens.texts(Screens.row(history, 1, 0).findViewById(R.id.content_tv)));
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("第二条识别文字", dao.loadAll().get(0).getContent());
+    }
+
+    @Test
+    public void picturesTakenAreRecognisedKeptInTheHistoryAndOpened() throws Exception {
+        Activity main = Screens.start();
+        TMNewsNavigateActivity.navigate2Service(main, 104);
+        Activity host = Screens.next(main);
+        Looping.runUntil(() -> host.findViewById(R.id.ocr_capture_btn) != null, 15000);
+        host.findViewById(R.id.ocr_history_btn).performClick();
+        Activity list = Screens.next(host);
+        RecyclerView history = list.findViewById(R.id.history_lv);
+        for (int width : new int[]{640, 320}) {
+            host.findViewById(R.id.ocr_capture_btn).performClick();
+            Intent camera = shadowOf(host).getNextStartedActivity();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            try (OutputStream picture = host.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                ImageIO.write(new BufferedImage(width, 240, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+            }
+            shadowOf(host).receiveResult(camera, Activity.RESULT_OK, null);
+            assertTrue(Screens.texts(Screens.next(host), R.id.content_tv).startsWith("收到 " + width + "×240 像素的图片"));
+        }
+        Screens.row(history, 2, 1).performClick();
+        assertTrue(Screens.texts(Screens.next(list), R.id.content_tv).startsWith("收到 320×240 像素的图片"));
     }
 }
