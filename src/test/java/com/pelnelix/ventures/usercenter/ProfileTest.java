@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -282,6 +283,23 @@ public class ProfileTest {
         tap(history, R.id.delete_tv_2);
         Centre.await(() -> count(rows) < shown);
         assertEquals(2, live("footprints"));
+    }
+
+    @Test
+    public void videoTabListsOpensAndDeletesStarredVideos() {
+        UserCollectionActivity stars = fromCentre(R.id.logined_collect, UserCollectionActivity.class);
+        RecyclerView starRows = stars.findViewById(R.id.collection_list);
+        Centre.await(() -> count(starRows) == 2);
+        ((TabLayout) stars.findViewById(R.id.shouchang_tab_layout)).getTabAt(1).select();
+        Centre.await(() -> count(starRows) == 1);
+        assertEquals(View.VISIBLE, row(starRows, 0).findViewById(R.id.bofang).getVisibility());
+        row(starRows, 0).performClick();
+        assertEquals("http://uc.example/article/3.html", Centre.next(stars, PcUserCollectionWebActivity.class).getIntent().getStringExtra("paramStr"));
+        tap(stars, R.id.title_edit);
+        row(starRows, 0).performClick();
+        tap(stars, R.id.delete_tv_2);
+        Centre.await(() -> count(starRows) == 0);
+        assertEquals(2, live("stars"));
     }
 
     @Test
