@@ -20,6 +20,9 @@ import com.google.gson.JsonObject;
 import com.pelnelix.ventures.base.TMActivity;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.navigation.bean.UpdateInformation;
+import com.pelnelix.ventures.tools.Popup.PopupHelper;
+import com.pelnelix.ventures.tools.Popup.PopupList;
+import com.pelnelix.ventures.tools.TMThemeManager;
 import com.pelnelix.ventures.tools.change_activity.BackPressListener;
 import com.pelnelix.ventures.zshnmlayhk.R;
 
@@ -32,7 +35,8 @@ import java.util.List;
 /**
  * The main screen: one tab a module, as the app config that the splash saved (files/config.json)
  * lists them under navigation.tabs ({title, fragment}); each tab's fragment is made from its class
- * name. It also applies the config's colours and shows the update that the splash found.
+ * name. It also applies the config's colours (day or night), shows the update that the splash found
+ * and each tab's pop-up.
  */
 public class BottomNavigationActivity extends TMActivity {
     protected final List<String> titles = new ArrayList<>();
@@ -90,12 +94,30 @@ public class BottomNavigationActivity extends TMActivity {
         transaction.commitNow();
         current = index;
         initTheme();
+        showPopup(index);
+    }
+
+    /**
+     * The pop-up of the tab's position (its place in the tab bar, counting from 1): the list is
+     * fetched off the main thread, the pop-up shown on it while the tab is still shown.
+     */
+    private void showPopup(int index) {
+        new Thread(() -> {
+            PopupList.PopupBean bean = PopupHelper.getLastPopupBean(this, index + 1);
+            if (bean != null)
+                runOnUiThread(() -> {
+                    if (current == index && !isFinishing())
+                        PopupHelper.shopDialog(bean, this);
+                });
+        }).start();
     }
 
     @Override
     protected void initTheme() {
         super.initTheme();
-        String themeColor = TMSharedPUtil.getTMThemeColor(this);
+        boolean night = TMThemeManager.getThemeMode() == TMThemeManager.ThemeMode.NIGHT;
+        String themeColor = night ? TMSharedPUtil.getTMNightThemeColor(this) : TMSharedPUtil.getTMThemeColor(this);
+        tabBar.setBackgroundColor(getResources().getColor(TMThemeManager.getCurrentThemeRes(this, R.color.item_bg_color)));
         for (int i = 0; i < tabBar.getChildCount(); i++)
             ((TextView) tabBar.getChildAt(i)).setTextColor(i == current && !TextUtils.isEmpty(themeColor)
                     ? Color.parseColor(themeColor) : Color.GRAY);

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -121,6 +122,31 @@ public class MainScreenTest {
         Looping.server().data().getAsJsonObject("clientVersions").getAsJsonObject("Android").addProperty("version", 1);
         Robolectric.buildActivity(BottomNavigationActivity.class, startFromSplash()).setup();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Position 1's seeded pop-up (once a day) over the news tab; no update dialog here. */
+    @Test
+    public void newsTabShowsItsPopupOnceADayAndItOpensItsPage() {
+        Looping.server().data().getAsJsonObject("clientVersions").getAsJsonObject("Android").addProperty("version", 1);
+        Intent start = startFromSplash();
+        BottomNavigationActivity main = Robolectric.buildActivity(BottomNavigationActivity.class, start).setup().get();
+        assertTrue(Looping.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.loading_iv).performClick();
+        assertEquals("http://127.0.0.1:8085/h5/popup.html", shadowOf(main).getNextStartedActivity().getStringExtra("load_url"));
+        Robolectric.buildActivity(BottomNavigationActivity.class, start).setup(); // started again the same day
+        Looping.runUntil(() -> false, 1000);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void tabBarTurnsToNightWithTheNightSwitch() {
+        BottomNavigationActivity main = Robolectric.buildActivity(BottomNavigationActivity.class, startFromSplash()).setup().get();
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        ((Switch) centre.findViewById(R.id.night_sw)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup tabs = main.findViewById(R.id.navigation_tabs_ll);
+        assertEquals(main.getResources().getColor(R.color.item_bg_color_night), ((ColorDrawable) tabs.getBackground()).getColor());
+        assertEquals(android.graphics.Color.parseColor("#333333"), ((android.widget.TextView) tabs.getChildAt(0)).getCurrentTextColor());
     }
 
     @Test
