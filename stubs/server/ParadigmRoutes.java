@@ -3,7 +3,8 @@
  * personality list call: it stores uploaded events (data "paradigmEvents", each with the number of
  * the upload that brought it as "batch") and recalls items from the
  * seed in paradigm.json, filtered by scene, skipping the item being read and what the user disliked,
- * items of the read item's category first, newest first, 10 a page.
+ * items of the read item's category first, newest first; as a recommender, it answers every page with a
+ * batch of up to 10, page p beginning at item (p-1)*10 and going round the items in turn.
  */
 package server;
 
@@ -89,8 +90,8 @@ final class ParadigmRoutes {
             Integer page = r.intParam("page");
             int from = (page == null || page < 1 ? 0 : page - 1) * PAGE_SIZE;
             JsonArray out = new JsonArray();
-            for (int i = from; i < Math.min(found.size(), from + PAGE_SIZE); i++) {
-                JsonObject it = found.get(i).deepCopy();
+            for (int i = from; i < from + Math.min(found.size(), PAGE_SIZE); i++) {
+                JsonObject it = found.get(i % found.size()).deepCopy();
                 it.remove("scenes");
                 out.add(it);
             }

@@ -17,6 +17,7 @@ import com.google.gson.*;
 import com.ixnevex.tmkit.dev.track.TrackHelper;
 import com.pelnelix.ventures.tm_qing_news.common.NavigateUtils;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
+import com.pelnelix.ventures.tm_qing_news.pojo.PersonalityBean;
 import com.pelnelix.ventures.tm_qing_news.ui.*;
 import com.pelnelix.ventures.tm_qing_news.ui.dialog.SubCommentsDialog;
 import com.pelnelix.ventures.tm_qing_news.web.H5Activity;
@@ -219,6 +220,39 @@ public class NewsTest {
         assertEquals(7, a.getItemCount()); // the scene_home items, not the video-only one
         for (int k = 0; k < a.getItemCount(); k++) a.bindViewHolder(a.createViewHolder(rv, a.getItemViewType(k)), k);
         assertTrue(TrackHelper.isInit());
+    }
+
+    @Test
+    public void recommendChannelAnswersASecondPullWithANewBatch() {
+        RecyclerView rv = page(home(), 1).getView().findViewById(R.id.recycler_view);
+        MultiTypeAdapter a = (MultiTypeAdapter) rows(rv, 7);
+        String first = ((PersonalityBean) a.getItems().get(0)).getItem_id();
+        refresh(rv).autoRefresh(); // the page is too short for pullDown to reach the header
+        assertTrue(Looping.runUntil(() -> a.getItemCount() == 7
+                && !first.equals(((PersonalityBean) a.getItems().get(0)).getItem_id()), 8000));
+    }
+
+    /** 头条's 便民服务 (4 cells, one row) and 科技's 科技服务 (6 cells, two rows) show their cells whole. */
+    @Test
+    public void serviceGridsShowTheirCells() {
+        Looping.server();
+        for (int[] channelCells : new int[][]{{1, 4}, {10, 6}}) {
+            RecyclerView feed = feed(channelCells[0]);
+            RecyclerView[] grid = new RecyclerView[1];
+            assertTrue(Looping.runUntil(() -> {
+                for (int k = 0; grid[0] == null && k < feed.getChildCount(); k++)
+                    grid[0] = (RecyclerView) view(feed.getChildAt(k), RecyclerView.class);
+                return grid[0] != null && grid[0].getChildCount() == channelCells[1];
+            }, 5000));
+            View last = grid[0].getChildAt(channelCells[1] - 1);
+            assertTrue(last.findViewById(R.id.title_tv).getHeight() > 0 && last.getBottom() <= grid[0].getHeight());
+        }
+    }
+
+    @Test
+    public void radioChannelLoadsTheServersRadioList() {
+        WebView web = (WebView) view(page(home(), 5).getView(), WebView.class);
+        assertEquals(BASE + "application/tvradio/h5/gbList.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

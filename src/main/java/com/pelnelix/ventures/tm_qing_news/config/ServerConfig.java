@@ -12,8 +12,8 @@ import com.pelnelix.ventures.tm_qing_news.R;
  * The news module's server address (the app's configured server) and the user/theme values its screens read.
  */
 public class ServerConfig {
-    // Retrofit's base URL: the configured server, ending in "/"
-    public static String VERSION_URL = TMServerConfig.BASE_URL.endsWith("/") ? TMServerConfig.BASE_URL : TMServerConfig.BASE_URL + "/";
+    // Retrofit's base URL: the configured server as it is; callers add paths beginning with "/"
+    public static String VERSION_URL = TMServerConfig.BASE_URL;
 
     public static int getThemeColor(Context context) {
         try {
