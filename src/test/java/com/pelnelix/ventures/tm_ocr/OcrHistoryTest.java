@@ -38,12 +38,18 @@ public class OcrHistoryTest {
             TMOCRFragment.getDaoInstant().getTMMemoryEntityDao().deleteAll();
     }
 
-    @Test
-    public void historyOpensAResultAndDeletesOneOnConfirmation() throws Exception {
+    /** The OCR service opened as 便民服务 opens it. */
+    private static Activity openService() {
         Activity main = Screens.start();
         TMNewsNavigateActivity.navigate2Service(main, 104);
         Activity host = Screens.next(main);
-        Looping.runUntil(() -> host.findViewById(R.id.ocr_history_btn) != null, 15000);
+        Looping.runUntil(() -> host.findViewById(R.id.ocr_capture_btn) != null, 15000);
+        return host;
+    }
+
+    @Test
+    public void historyOpensAResultAndDeletesOneOnConfirmation() throws Exception {
+        Activity host = openService();
         TMMemoryEntityDao dao = TMOCRFragment.getDaoInstant().getTMMemoryEntityDao();
         dao.insert(new TMMemoryEntity(null, "第一条识别文字", 1556640000000L));
         dao.insert(new TMMemoryEntity(null, "第二条识别文字", 1556726400000L));
@@ -62,10 +68,7 @@ public class OcrHistoryTest {
 
     @Test
     public void picturesTakenAreRecognisedKeptInTheHistoryAndOpened() throws Exception {
-        Activity main = Screens.start();
-        TMNewsNavigateActivity.navigate2Service(main, 104);
-        Activity host = Screens.next(main);
-        Looping.runUntil(() -> host.findViewById(R.id.ocr_capture_btn) != null, 15000);
+        Activity host = openService();
         host.findViewById(R.id.ocr_history_btn).performClick();
         Activity list = Screens.next(host);
         RecyclerView history = list.findViewById(R.id.history_lv);
