@@ -39,7 +39,7 @@ public class OcrHistoryTest {
     }
 
     /** The OCR service opened as 便民服务 opens it. */
-    private static Activity openService() {
+    private static Activity openService() throws Exception {
         Activity main = Screens.start();
         TMNewsNavigateActivity.navigate2Service(main, 104);
         Activity host = Screens.next(main);
