@@ -70,7 +70,7 @@ public class TrafficSpeedMonitor {
 	 */
 	public double getSpeedKb() {
 
-		long total = getTotalTxBytes();
+		long total = TrafficStats.getUidTxBytes(uid);
 		if (lastTotalBytes == 0) {
 			lastTotalBytes = total;
 		}
@@ -91,7 +91,7 @@ public class TrafficSpeedMonitor {
 	 * 开启速度检测
 	 */
 	public void start() {
-		lastTotalBytes = getTotalTxBytes();
+		lastTotalBytes = TrafficStats.getUidTxBytes(uid);
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
