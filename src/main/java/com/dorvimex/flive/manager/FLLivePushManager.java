@@ -185,6 +185,7 @@ public class FLLivePushManager {
     }
 
     public void destroy() {
+        stopHeartService();
         if (streamClient != null) {
             streamClient.destroy();
         }
@@ -312,10 +313,15 @@ public class FLLivePushManager {
                                     @Override
                                     public void run() {
                                         streamClient.stopStreaming();
-                                        stopHeartService();
-                                        if (callBack != null) {
-                                            callBack.endLiveStatus(LiveStatus.Successed);
-                                        }
+                                        mainHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                stopHeartService();
+                                                if (callBack != null) {
+                                                    callBack.endLiveStatus(LiveStatus.Successed);
+                                                }
+                                            }
+                                        });
                                     }
                                 }).start();
                             } else {
@@ -372,6 +378,7 @@ public class FLLivePushManager {
     public void unSubscribe() {
         if (subscriptions != null) {
             subscriptions.unsubscribe();
+            subscriptions = null;
         }
     }
 
