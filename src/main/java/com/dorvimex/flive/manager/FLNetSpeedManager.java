@@ -25,9 +25,11 @@ public class FLNetSpeedManager {
     }
 
     public void setNetSpeedEnable(boolean netSpeedEnable) {
-        if (netSpeedEnable && speedMonitor == null) {
-            speedMonitor = new TrafficSpeedMonitor(context, speedHandler, TrafficSpeedMonitor.getAppUid(context));
-            speedMonitor.start();
+        if (netSpeedEnable) {
+            if (speedMonitor == null) {
+                speedMonitor = new TrafficSpeedMonitor(context, speedHandler, TrafficSpeedMonitor.getAppUid(context));
+                speedMonitor.start();
+            }
         } else {
             unRegisterNetSpeed();
         }
