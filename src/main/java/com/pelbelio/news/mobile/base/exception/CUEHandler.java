@@ -43,8 +43,8 @@ public class CUEHandler extends Exception implements Thread.UncaughtExceptionHan
     public void init(Context context) {
 
         mContext = context;
-        Thread.setDefaultUncaughtExceptionHandler(cueHandler);
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(cueHandler);
     }
 
     @Override
@@ -94,6 +94,13 @@ public class CUEHandler extends Exception implements Thread.UncaughtExceptionHan
                 LogUtil.e("Debug", e2.getMessage());
             }
             showDialog();
+            LogUtil.e("Debug", sb.toString());
+            if (mDefaultHandler != null) {
+                mDefaultHandler.uncaughtException(thread, ex);
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid());
+                System.exit(10);
+            }
         }
 
     }
