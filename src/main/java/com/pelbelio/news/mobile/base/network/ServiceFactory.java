@@ -123,7 +123,6 @@ public class ServiceFactory {
                 requestBuilder.addHeader("Content-Type", contentType);
             }
 
-            requestBuilder.addHeader("Accept-Encoding", "gzip, deflate");
             requestBuilder.addHeader("Connection", "keep-alive");
 
             requestBuilder.addHeader("X-Timestamp", "" + time);
@@ -172,7 +171,9 @@ public class ServiceFactory {
     }
 
     public static void setUser_token(String mUser_token) {
-        user_token = mUser_token;
+        synchronized (BaseKit.getApplication()) {
+            user_token = mUser_token;
+        }
     }
 
     private static String getXDeviceId() {
@@ -271,14 +272,12 @@ public class ServiceFactory {
                     throw new CertificateException("Certificate not valid or trusted.");
                 }
 
-                // The match ignores case and looks for a substring, so "ECDHE_RSA" passes and
-                // "ECDHE_ECDSA" is rejected, which fails handshakes with servers that present EC
-                // certificate keys.
-                boolean isValidAuthType = (authType != null && authType.toUpperCase()
-                        .contains("RSA"));
+                // Any non-empty auth type is accepted, so RSA, EC and generic key exchanges all
+                // reach the platform validation below.
+                boolean isValidAuthType = (authType != null && authType.length() > 0);
 
                 if (!isValidAuthType) {
-                    throw new CertificateException("checkServerTrusted: AuthType is not RSA:" + authType);
+                    throw new CertificateException("checkServerTrusted: AuthType is empty:" + authType);
                 }
 
                 // Runs only after the checks above pass, so the platform validates the chain
