@@ -521,6 +521,7 @@ public class VideoListCompleteResult {
                 dest.writeInt(this.comment_num);
                 dest.writeInt(this.like_id);
                 dest.writeInt(this.star_id);
+                dest.writeInt(this.comment_count);
             }
 
             public ListBean() {
@@ -571,6 +572,7 @@ public class VideoListCompleteResult {
                 this.comment_num = in.readInt();
                 this.like_id = in.readInt();
                 this.star_id = in.readInt();
+                this.comment_count = in.readInt();
             }
 
             @Override
