@@ -175,6 +175,7 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
         if(!TextUtils.isEmpty(url)){
             int user_id = BaseKit.getUser_id();
             String userId = "";
+            url = url.replaceAll("&user_id=\\d*", "");
             if(user_id > 0){
                 userId += "&user_id="+user_id;
             }
