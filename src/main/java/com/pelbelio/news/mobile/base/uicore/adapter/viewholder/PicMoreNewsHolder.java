@@ -22,12 +22,19 @@ public class PicMoreNewsHolder extends BaseNewsItemHolder {
     public void update(News news){
         super.update(news);
         try{
-            ImageLoadUtil.loadRadiuImg(cover1Img,news.getAttchments().get(0).getUrl(),8);
-            ImageLoadUtil.loadRadiuImg(cover2Img,news.getAttchments().get(1).getUrl(),8);
-            ImageLoadUtil.loadRadiuImg(cover3Img,news.getAttchments().get(2).getUrl(),8);
+            ImageLoadUtil.loadRadiuImg(cover1Img,attachmentUrl(news,0),8);
+            ImageLoadUtil.loadRadiuImg(cover2Img,attachmentUrl(news,1),8);
+            ImageLoadUtil.loadRadiuImg(cover3Img,attachmentUrl(news,2),8);
         }catch (Exception e){
 
         }
+    }
+
+    private static String attachmentUrl(News news, int index){
+        if (news.getAttchments() == null || news.getAttchments().size() <= index) {
+            return null;
+        }
+        return news.getAttchments().get(index).getUrl();
     }
 
 }
