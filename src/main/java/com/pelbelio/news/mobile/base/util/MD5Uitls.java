@@ -79,12 +79,14 @@ public class MD5Uitls{
         try{
             MessageDigest md = MessageDigest.getInstance ("MD5");
             FileInputStream fis = new FileInputStream (file);
-            byte[] buffer = new byte[1024];
-            int len;
-            while(( len = fis.read (buffer) ) > 0)
-                md.update (buffer, 0, len);
-
-            fis.close ( );
+            try{
+                byte[] buffer = new byte[1024];
+                int len;
+                while(( len = fis.read (buffer) ) > 0)
+                    md.update (buffer, 0, len);
+            }finally{
+                fis.close ( );
+            }
             byte[] b = md.digest ( );
 
             StringBuffer sb = new StringBuffer ( );
