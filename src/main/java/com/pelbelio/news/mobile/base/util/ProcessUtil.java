@@ -65,6 +65,8 @@ public class ProcessUtil extends BroadcastReceiver {
      * @param context
      */
     public void keepCpuLive(Context context){
+        if(wakeLock!=null && wakeLock.isHeld())
+            return;
         pm=(PowerManager)context.getSystemService(Context.POWER_SERVICE);
         wakeLock=pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CPUKeepRunning");
         if(wakeLock!=null)
