@@ -40,6 +40,7 @@ public class ShareUtil {
 
     public void shareText(final TMTextShare tmTextShare) {
 
+        onekeyShare.setShareContentCustomizeCallback(null);
         onekeyShare.setText(tmTextShare.getContent());
         onekeyShare.show(mContext);
     }
