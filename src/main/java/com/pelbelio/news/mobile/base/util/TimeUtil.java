@@ -67,8 +67,9 @@ public class TimeUtil {
         try {
             m_ISO8601Local.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = m_ISO8601Local.parse(time);
-            yMdHmformat.setTimeZone(TimeZone.getTimeZone("GMT-8"));
-            return yMdHmformat.format(date);
+            SimpleDateFormat format = (SimpleDateFormat) yMdHmformat.clone();
+            format.setTimeZone(TimeZone.getTimeZone("GMT-8"));
+            return format.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
