@@ -183,12 +183,13 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
             getPermisson();
         } else if (id == R.id.type_layout) {
             if (typeDiaLog == null) {
+                getLivetype();
                 return;
             }
             typeDiaLog.show();
         } else if (id == R.id.start_time_layout) {
-            start = System.currentTimeMillis();
-            initPicker("直播开始时间", Type.MONTH_DAY_HOUR_MIN, start, start);
+            long now = System.currentTimeMillis();
+            initPicker("直播开始时间", Type.MONTH_DAY_HOUR_MIN, now, now);
             currentTimeLayout = v;
             mPickerDialog.show(getSupportFragmentManager(), "all");
         } else if (id == R.id.end_time_layout) {
@@ -326,6 +327,7 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                ToastUtil.showToast("创建直播失败，请重试");
                 LogUtil.d("test","onError");
                 e.printStackTrace();
             }
@@ -357,6 +359,7 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showToast("获取直播分类失败，请重试");
                         LogUtil.d("test","onError");
                         e.printStackTrace();
                     }
