@@ -149,6 +149,11 @@ public class LiveListFragment extends TMFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        if (!loadmore) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
                     }
                 });
 
