@@ -44,6 +44,7 @@ public class LivePlayerActivity extends AppCompatActivity implements View.OnClic
     private View _loadingView;
     private LivePlayerController _controller;
     private PLVideoTextureView _plTextureView;
+    private XOrientationListener _orientationListener;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,7 +86,8 @@ public class LivePlayerActivity extends AppCompatActivity implements View.OnClic
         // Runs after all the views are found, because it wires the loading, cover and controller
         // views into the player.
         initVideoView();
-        new XOrientationListener(this).enable();
+        _orientationListener = new XOrientationListener(this);
+        _orientationListener.enable();
     }
 
     @Override
@@ -106,6 +108,7 @@ public class LivePlayerActivity extends AppCompatActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         _plTextureView.stopPlayback();
+        _orientationListener.disable();
     }
 
 
