@@ -412,6 +412,9 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
         super.onPause();
         try {
             mMediaStreamingManager.pause();
+            if (null != mWakeLock && mWakeLock.isHeld()) {
+                mWakeLock.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -425,6 +428,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
         handler1.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         disposables.clear();
+        orientationListener.disable();
 
         super.onDestroy();
     }
@@ -541,7 +545,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
             int newOrientation = ORIENTATION_UNKNOWN;
             int saveOrientation = getRequestedOrientation();
             if (orientation >= 0 && orientation < 45 || orientation > 315) {
-                if (saveOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT||orientation==ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+                if (saveOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT||saveOrientation==ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
                     newOrientation = ORIENTATION_UNKNOWN;
                 } else {
                     newOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
