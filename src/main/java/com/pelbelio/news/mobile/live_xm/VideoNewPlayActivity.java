@@ -206,6 +206,7 @@ public class VideoNewPlayActivity extends VideoPlayerBaseActivity implements Vie
 
                 }, Throwable::printStackTrace);
         disposables.clear();
+        _handler.removeCallbacksAndMessages(null);
         if (mVideoTextureView != null) {
             mVideoTextureView.stopPlayback();
 
@@ -540,6 +541,10 @@ public class VideoNewPlayActivity extends VideoPlayerBaseActivity implements Vie
                         //释放当前视频资源
                         if (!TextUtils.isEmpty(url) && mVideoTextureView != null) {
                             mVideoTextureView.stopPlayback();
+                            AVOptions options = new AVOptions();
+                            options.setInteger(AVOptions.KEY_LIVE_STREAMING, mIsLive ? 1 : 0);
+                            options.setInteger(AVOptions.KEY_ACCURATE_SEEK, 1);
+                            mVideoTextureView.setAVOptions(options);
                             mVideoTextureView.setVideoPath(url);
                             mVideoTextureView.start();
                         }
@@ -599,23 +604,23 @@ public class VideoNewPlayActivity extends VideoPlayerBaseActivity implements Vie
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(likeRes -> {
-                    int likeCount = mLive.getLike_count();
+                    int likeCount = mLive != null ? mLive.getLike_count() : 0;
                     if (likeRes.like != null && likeRes.like.likeId != 0) {
                         ToastUtil.showToast("点赞成功");
 
                         praise_count_ib.setImageResource(R.drawable.live_praise_red);
                         full_portrait_praise_count_iv.setImageResource(R.drawable.live_praise_red);
 
-                        mLive.setLike_count(likeCount + 1);
+                        likeCount = likeCount + 1;
                     } else {
                         ToastUtil.showToast("取消点赞成功");
 
                         praise_count_ib.setImageResource(R.drawable.live_praise_gray);
                         full_portrait_praise_count_iv.setImageResource(R.drawable.live_praise_gray);
 
-                        mLive.setLike_count(likeCount - 1);
+                        likeCount = likeCount - 1;
                     }
-                    likeCount = mLive.getLike_count();
+                    if (mLive != null) mLive.setLike_count(likeCount);
                     likeCount = likeCount > 0 ? likeCount : 0;
                     String countText = likeCount > 0 ? String.valueOf(likeCount) : "0";
                     praise_count_tv.setText(countText);
