@@ -51,6 +51,9 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveHolder> {
         if (live.getStation() != null) {
             ImageLoadUtil.loadCircleImg(holder.sourceCoverImg, live.getStation().getLogo());
             holder.sourceTitleTv.setText(live.getStation().getTitle());
+        } else {
+            holder.sourceCoverImg.setImageDrawable(null);
+            holder.sourceTitleTv.setText("");
         }
 
         try {
