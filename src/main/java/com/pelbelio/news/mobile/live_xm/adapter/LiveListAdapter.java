@@ -57,7 +57,11 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListHolder> {
         final LiveDetailsRes live = mList.get(position);
 
         try {
-            ImageLoadUtil.loadCommonImg(holder.coverImg, live.getAttchments().get(0).getUrl());
+            if (live.getAttchments() != null && !live.getAttchments().isEmpty()) {
+                ImageLoadUtil.loadCommonImg(holder.coverImg, live.getAttchments().get(0).getUrl());
+            } else {
+                ImageLoadUtil.loadCommonImg(holder.coverImg, null);
+            }
             holder.titleTv.setText(live.getTitle());
             if (live.getStation() != null) {
                 Glide.with(activity).load(live.getStation().getLogo()).apply(options).into(holder.sourceCoverImg);
