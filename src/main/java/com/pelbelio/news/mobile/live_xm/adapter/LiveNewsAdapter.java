@@ -39,6 +39,7 @@ public class LiveNewsAdapter extends RecyclerView.Adapter<LiveNewsHolder> {
             ImageLoadUtil.loadCommonImg(holder.coverImg, live.getAttchments().get(0).getUrl());
         } catch (Exception e) {
             e.printStackTrace();
+            holder.coverImg.setImageDrawable(null);
         }
         holder.titleTv.setText(live.getTitle());
         if (live.getStation() != null) {
