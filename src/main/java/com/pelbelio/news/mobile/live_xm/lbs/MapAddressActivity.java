@@ -109,9 +109,11 @@ public class MapAddressActivity extends AppCompatActivity implements AMap.OnCame
                         init();
                     } else {
                         Toast.makeText(MapAddressActivity.this, "获取位置信息失败", Toast.LENGTH_SHORT).show();
+                        init();
                     }
                 } else {
                     Toast.makeText(MapAddressActivity.this, "获取位置信息失败", Toast.LENGTH_SHORT).show();
+                    init();
                 }
             }
         };
@@ -187,6 +189,7 @@ public class MapAddressActivity extends AppCompatActivity implements AMap.OnCame
         mapView.onDestroy();
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
         super.onDestroy();
     }
@@ -215,6 +218,9 @@ public class MapAddressActivity extends AppCompatActivity implements AMap.OnCame
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (regeocodeResult == null) {
+            return;
+        }
         RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
         if (address != null) {
             street = address.getFormatAddress();
