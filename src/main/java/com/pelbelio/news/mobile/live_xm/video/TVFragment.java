@@ -56,6 +56,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class TVFragment extends TMFragment {
@@ -67,6 +68,8 @@ public class TVFragment extends TMFragment {
     private View createLiveView;
 
     private Disposables disposables = new Disposables();
+
+    private Subscription permissionSubscription;
 
     private int themeColor;
     private Context context;
@@ -221,6 +224,15 @@ public class TVFragment extends TMFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+            permissionSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         TMLoginManager.unregisterLoginChangeListener(onLoginListener);
         disposables.clear();
@@ -261,7 +273,10 @@ public class TVFragment extends TMFragment {
             return;
         }
         params.put("user_id", userId);
-        NetworkManager.getInstance()
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
+        permissionSubscription = NetworkManager.getInstance()
                 .create(ISubjectService.class)
                 .getPermission(params)
                 .subscribeOn(rx.schedulers.Schedulers.newThread())
