@@ -107,6 +107,8 @@ public class VideoFragment extends TMFragment {
 
     private int nightThemeColor;
 
+    private rx.Subscription permissionSubscription;
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -198,7 +200,7 @@ public class VideoFragment extends TMFragment {
                             TrackHelper.init(getContext(), xjConfig);
                         }
 
-                    });
+                    }, Throwable::printStackTrace);
             disposables.add(disposable);
         }
     }
@@ -340,6 +342,7 @@ public class VideoFragment extends TMFragment {
         commonNavigator.setAdapter(adapter);
         magicIndicator.setNavigator(commonNavigator);
 
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -428,7 +431,7 @@ public class VideoFragment extends TMFragment {
         }
         if (memberid >= 1) {
             params.put("user_id", memberid);
-            NetworkManager.getInstance().create(ISubjectService.class)
+            permissionSubscription = NetworkManager.getInstance().create(ISubjectService.class)
                     .getPermission(params)
                     .subscribeOn(rx.schedulers.Schedulers.newThread())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -454,6 +457,9 @@ public class VideoFragment extends TMFragment {
     public void onDetach() {
         TMLoginManager.unregisterLoginChangeListener(onLoginListener);
         disposables.clear();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
         super.onDetach();
     }
 
