@@ -108,6 +108,9 @@ public class VideoPlayRequest {
                         } catch (Exception e) {
 
                         }
+                    } else {
+                        cb.setChecked(false);
+                        ToastUtil.showToast("操作失败");
                     }
                     cb.setEnabled(true);
                 }
