@@ -238,7 +238,7 @@ public class VideoListFragment extends TMFragment implements OnFragmentBack {
                 //列表、卡片和小图样式下直接将视频数据加入
                 if ("small".equals(mMoreStyle))
                     mSmallStyleIndex = videoPlateItem.videoItemList == null ? 0 : videoPlateItem.videoItemList.size();
-                for (int i = 0; i < videoPlateItem.videoItemList.size(); i++) {
+                for (int i = 0; videoPlateItem.videoItemList != null && i < videoPlateItem.videoItemList.size(); i++) {
                     videoItem = videoPlateItem.videoItemList.get(i);
                     videoItem.style = mMoreStyle;
                     if (mMoreStyle.equals("small"))
@@ -300,8 +300,8 @@ public class VideoListFragment extends TMFragment implements OnFragmentBack {
                 .service
                 .getVideoFirstList(mPlateId, userId, QUERY_STATE)
                 .subscribeOn(Schedulers.io())
-                .map(this::handleSrc)
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(this::handleSrc)
                 .subscribe(items -> {
                     mPage = 2;
                     mAdapter.setItems(items);
