@@ -165,10 +165,12 @@ public class VideoMoreActivity extends TMActivity {
                             mRefreshLayout.finishLoadMore(300);
                         }
                     } else {
+                        mRefreshLayout.finishRefresh(false);
                         mRefreshLayout.finishLoadMore(false);
                     }
                 }, error -> {
                     error.printStackTrace();
+                    mRefreshLayout.finishRefresh(false);
                     mRefreshLayout.finishLoadMore(false);
                 });
 
