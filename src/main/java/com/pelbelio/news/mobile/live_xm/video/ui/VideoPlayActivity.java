@@ -130,6 +130,7 @@ public class VideoPlayActivity extends TMActivity {
     private TextView tvMatrixAttent;
 
     private Disposables disposables = new Disposables();
+    private rx.Subscription firstCommentSubscription;
 
 
     private boolean isShowSummary = false;
@@ -300,6 +301,10 @@ public class VideoPlayActivity extends TMActivity {
              * 关注点击的点击
              */
             Disposable subscribe;
+            tmUser = CommonUtils.toLogin(this);
+            if (tmUser == null) {
+                return;
+            }
             if (mParam.getIs_follow() == 1) {
                 subscribe = Api.getInstance().service.cancelFollowMatrix(mParam.getMatrix_id(), tmUser.getMember_id()).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -500,6 +505,9 @@ public class VideoPlayActivity extends TMActivity {
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
         JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         disposables.clear();
+        if (firstCommentSubscription != null) {
+            firstCommentSubscription.unsubscribe();
+        }
         JZVideoPlayer.releaseAllVideos();
         if (jzplayer != null) {
             jzplayer.dmView.release();
@@ -528,7 +536,7 @@ public class VideoPlayActivity extends TMActivity {
             map.put("login_member_id", tmUser.getMember_id());
         }
 
-        NetworkManager.getInstance().create(ILiveService.class)
+        firstCommentSubscription = NetworkManager.getInstance().create(ILiveService.class)
                 .getFirstVideoComment(map)
                 .subscribeOn(rx.schedulers.Schedulers.newThread())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -545,6 +553,12 @@ public class VideoPlayActivity extends TMActivity {
 
                         Log.e("test", "onError");
                         e.printStackTrace();
+                        if (!isLoadmore) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            mRefreshLayout.finishLoadMore();
+                        }
+                        ToastUtil.showToast("评论加载失败");
                     }
 
                     @Override
@@ -724,7 +738,7 @@ public class VideoPlayActivity extends TMActivity {
                 show_summary.setImageResource(R.mipmap.ic_live_down);
                 isShowSummary = false;
             } else {
-                if (!TextUtils.isEmpty(mParam.getVideo_intro())) {
+                if (mParam != null && !TextUtils.isEmpty(mParam.getVideo_intro())) {
                     tv_summary.setVisibility(View.VISIBLE);
                 }
                 show_summary.setImageResource(R.mipmap.ic_live_up);
