@@ -42,6 +42,7 @@ public class VideoTitleBinder extends ItemViewBinder<VideoTitle, VideoTitleBinde
         if (!TextUtils.isEmpty(item.getUrlPath())) {
             Glide.with(holder.itemView.getContext()).load(item.getUrlPath()).into(holder.view);
         }else {
+            Glide.with(holder.itemView.getContext()).load((String) null).into(holder.view);
             holder.view.setBackgroundColor(ServerConfig.getThemeColor(holder.itemView.getContext()));
         }
     }
