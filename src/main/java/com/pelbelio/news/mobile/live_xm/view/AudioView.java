@@ -176,7 +176,7 @@ public class AudioView extends FrameLayout implements View.OnClickListener, Seek
 
     public void setNeedShowTop(boolean b) {
         needShowTop = b;
-        topContainer.setVisibility(VISIBLE);
+        topContainer.setVisibility(b ? VISIBLE : INVISIBLE);
     }
 
     private void play() {
