@@ -361,11 +361,25 @@ public class EmojiInputView extends LinearLayout {
                     imm.showSoftInput(mEtSend, 0);
                 }
             }, 200);
-            mEtSend.requestFocus();
             mEtSend.setFocusable(true);
             mEtSend.setFocusableInTouchMode(true);
+            mEtSend.requestFocus();
 
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ViewTreeObserver observer = mActivity.getWindow().getDecorView().getViewTreeObserver();
+        observer.removeGlobalOnLayoutListener(mLayoutChangeListener);
+        observer.addOnGlobalLayoutListener(mLayoutChangeListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mActivity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutChangeListener);
+        super.onDetachedFromWindow();
     }
 
     public void setOnEmojiInputListener(OnEmojiInputListener onEmojiInputListener) {
