@@ -429,7 +429,7 @@ public class MyJzplayer extends JZVideoPlayerStandard {
             Log.e("danmu", "danmu");
             if (cbDM.isChecked()) {
                 if (!dmView.isShown()) {
-                    dmView.showAndResumeDrawTask(0L);
+                    dmView.showAndResumeDrawTask(pauseLocation);
                 }
                 showDanmaku = true;
             } else {
@@ -698,7 +698,7 @@ public class MyJzplayer extends JZVideoPlayerStandard {
         int STATE_PLAY = 1;
         int STATE_PAUSE = 2;
         int STATE_NORMAL = 3;
-        int STATE_PREPARING = 3;
+        int STATE_PREPARING = 4;
 
         void onPlayState(int state);
 
