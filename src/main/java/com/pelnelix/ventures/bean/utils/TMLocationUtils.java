@@ -307,6 +307,8 @@ public class TMLocationUtils {
         while (!hasBack) {
 
         }
+        locationClient.stopLocation();
+        locationClient.onDestroy();
     }
 
 }
