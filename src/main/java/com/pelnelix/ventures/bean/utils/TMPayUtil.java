@@ -103,7 +103,8 @@ public class TMPayUtil {
 
     /**
      * Index 0 holds whether Alipay is available and index 1 whether WeChat is, in that order. It
-     * is cleared and refilled on each successful config fetch and handed to PayWayDialog.
+     * is replaced with a new list on each successful config fetch, and that list is handed to
+     * PayWayDialog.
      */
     private static List<Boolean> ableList = new ArrayList<>();
 
@@ -114,7 +115,8 @@ public class TMPayUtil {
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                PayWayDialog payWayDialog = new PayWayDialog(mContext, cost, ableList, payTypeSelect);
+                List<Boolean> flags = (List<Boolean>) msg.obj;
+                PayWayDialog payWayDialog = new PayWayDialog(mContext, cost, flags, payTypeSelect);
                 payWayDialog.show();
             }
         };
@@ -145,11 +147,12 @@ public class TMPayUtil {
             // a failed request shows nothing.
             if (jsonObject.has("code") && jsonObject.has("data")) {
                 JsonObject data = jsonObject.get("data").getAsJsonObject();
-                ableList.clear();
-                ableList.add(data.has("hasAlipay") ? data.get("hasAlipay").getAsBoolean() : false);
-                ableList.add(data.has("hasWechat") ? data.get("hasWechat").getAsBoolean() : false);
+                List<Boolean> flags = new ArrayList<>();
+                flags.add(data.has("hasAlipay") ? data.get("hasAlipay").getAsBoolean() : false);
+                flags.add(data.has("hasWechat") ? data.get("hasWechat").getAsBoolean() : false);
+                ableList = flags;
 
-                handler.sendEmptyMessage(0);
+                handler.sendMessage(handler.obtainMessage(0, flags));
             }
         } catch (Exception e) {
             e.printStackTrace();
