@@ -15,6 +15,9 @@ public class PinyinComparator implements Comparator<ExpressCompanyBean> {
 		 * 按照\A-Z排序(A-Z这种字符的排序)：-1在前，1在后
 		 */
 
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		}
 		if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
