@@ -71,8 +71,8 @@ public class ExpressCompanyActivity extends TMActivity implements ExpressCompany
         sideBar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener() {
             @Override
             public void onSelectIndexItem(String index) {
-                for (int i=0; i<expressCompanyBeans.size(); i++) {
-                    String selectLetter = expressCompanyBeans.get(i).getSortLetters();
+                for (int i=0; i<expressCompanyAdapter.getExpressCompany().size(); i++) {
+                    String selectLetter = expressCompanyAdapter.getExpressCompany().get(i).getSortLetters();
                     if (selectLetter.equals(index)) {
                         ((LinearLayoutManager) expressCompanyLv.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                         break;
