@@ -32,7 +32,7 @@ public class TMILoginModelImpl implements TMILoginModel {
     static TMILoginModelImpl instance;
 
     public static TMILoginModelImpl getInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         if (instance == null) {
             instance = new TMILoginModelImpl();
             tmApiManager = new TMApiManager.Builder(mContext)
@@ -48,7 +48,7 @@ public class TMILoginModelImpl implements TMILoginModel {
 
 
     public static TMILoginModelImpl getInstance(Context context, Map<String, String> header) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         if (instance == null) {
             instance = new TMILoginModelImpl();
         }
