@@ -30,7 +30,7 @@ public class TMIUserModelImpl implements TMIUserModel {
     static TMIUserModelImpl instance;
 
     public static TMIUserModelImpl getInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         Map header = new HashMap<>();
         header.put("token", TMSharedPUtil.getTMToken(context));
         if (instance == null) {
@@ -51,7 +51,7 @@ public class TMIUserModelImpl implements TMIUserModel {
     }
 
     public static TMIUserModelImpl getInstance(Context context, Map<String, String> header) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         header.put("token", TMSharedPUtil.getTMToken(context));
         if (instance == null) {
             instance = new TMIUserModelImpl();
