@@ -66,6 +66,7 @@ public class TMMultiImageSelector extends CordovaPlugin {
                 public void onActivityResult(int requestCode, int resultCode, Intent returnIntent) {
                     // 判断是否成功返回
                     if (resultCode != Activity.RESULT_OK) {
+                        mCallbackContext.error("cancel");
                         return;
                     }
                     switch (requestCode) {
