@@ -82,6 +82,12 @@ public class XViewfinderView extends ViewfinderView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) animator.start();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (animator !=null) animator.cancel();
         super.onDetachedFromWindow();
