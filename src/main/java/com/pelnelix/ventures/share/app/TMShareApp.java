@@ -137,8 +137,8 @@ public class TMShareApp extends TMApplication {
         ShareSDK.setPlatformDevInfo(Email.NAME, emailConf);
 
         HashMap<String, Object> shortMessageConf = new HashMap<String, Object>();
-        shortMessageConf.put("Id", "13");
-        shortMessageConf.put("SortId", "13");
+        shortMessageConf.put("Id", "14");
+        shortMessageConf.put("SortId", "14");
         shortMessageConf.put("Enable", "true");
         ShareSDK.setPlatformDevInfo(ShortMessage.NAME, shortMessageConf);
     }
