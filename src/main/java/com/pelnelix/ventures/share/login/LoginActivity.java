@@ -640,12 +640,18 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onError(UiError uiError) {
-
+                if (null != listener){
+                    listener.onError(1,uiError.errorMessage);
+                }
+                finish();
             }
 
             @Override
             public void onCancel() {
-
+                if (null != listener){
+                    listener.onCancel(1);
+                }
+                finish();
             }
         });
     }
