@@ -76,6 +76,7 @@ public class TMBusRouteAdapter extends BaseAdapter {
 
         } else {
             viewHolder = (ViewHolder) convertView.getTag(); // 很重要
+            viewHolder.line.setTag(position);
         }
 
         viewHolder.time.setTextColor(themeColor);
@@ -103,7 +104,7 @@ public class TMBusRouteAdapter extends BaseAdapter {
                 }
             }
 
-            if( (int)viewHolder.line.getTag() == position ){
+            if( (int)viewHolder.line.getTag() == position && viewHolder.line.getChildCount() > 0 ){
 
                 // 去掉最后一段路线后面的箭头
                 LinearLayout ll = (LinearLayout) viewHolder.line.getChildAt(viewHolder.line.getChildCount()-1);
