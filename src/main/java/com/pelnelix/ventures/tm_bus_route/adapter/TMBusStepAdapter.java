@@ -83,22 +83,23 @@ public class TMBusStepAdapter extends BaseAdapter {
             convertView.findViewById(R.id.station_extend_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int pos = (int) viewHolder.line.getTag();
                     if (viewHolder.line.getVisibility() == View.VISIBLE) {
-                        items.get(position).setVisible(false);
+                        items.get(pos).setVisible(false);
                     } else {
-                        items.get(position).setVisible(true);
+                        items.get(pos).setVisible(true);
                     }
                     ((TMBusRouteDetailActivity) context).setListHeight();
                     notifyDataSetChanged();
                 }
             });
-            holder.walkRl.setTag(position);
-            holder.busRl.setTag(position);
-            holder.line.setTag(position);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.walkRl.setTag(position);
+        holder.busRl.setTag(position);
+        holder.line.setTag(position);
         if ((int) holder.line.getTag() == position) {
             holder.line.removeAllViews();
         }
@@ -112,7 +113,10 @@ public class TMBusStepAdapter extends BaseAdapter {
                 geocodeSearch1.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                        String poi = regeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle();
+                        String poi = firstPoiTitle(regeocodeResult, i);
+                        if (poi == null) {
+                            return;
+                        }
                         viewHolder.walkStart.setText(poi);
                     }
 
@@ -125,7 +129,10 @@ public class TMBusStepAdapter extends BaseAdapter {
                 geocodeSearch2.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                        String poi = regeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle();
+                        String poi = firstPoiTitle(regeocodeResult, i);
+                        if (poi == null) {
+                            return;
+                        }
                         viewHolder.walkEnd.setText(poi);
                     }
 
@@ -139,7 +146,8 @@ public class TMBusStepAdapter extends BaseAdapter {
                     holder.walkRl.setVisibility(View.GONE);
                 } else {
                     holder.walkRl.setVisibility(View.VISIBLE);
-                    if (position != items.size() - 1) {
+                    if (position != items.size() - 1 || position == 0
+                            || items.get(position - 1).getBusStep().getBusLines().isEmpty()) {
                         geocodeSearch1.getFromLocationAsyn(new RegeocodeQuery(busWalkItem.getOrigin(), 500, GeocodeSearch.AMAP));
                     } else {
                         holder.walkStart.setText(items.get(items.size() - 2).getBusStep().getBusLines().get(0).getArrivalBusStation().getBusStationName());
@@ -209,6 +217,14 @@ public class TMBusStepAdapter extends BaseAdapter {
         ImageView startRound;
         ImageView endRound;
         LinearLayout line;
+    }
+
+    private static String firstPoiTitle(RegeocodeResult result, int code) {
+        if (code != 1000 || result == null || result.getRegeocodeAddress() == null
+                || result.getRegeocodeAddress().getPois() == null || result.getRegeocodeAddress().getPois().isEmpty()) {
+            return null;
+        }
+        return result.getRegeocodeAddress().getPois().get(0).getTitle();
     }
 
     private int dp2px(float dpValue) {
