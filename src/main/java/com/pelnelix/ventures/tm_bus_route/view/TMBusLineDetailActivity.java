@@ -102,6 +102,9 @@ public class TMBusLineDetailActivity extends TMActivity {
                             break;
                         }
                     }
+                    if (busLineItem == null) {
+                        return;
+                    }
                     stationItems.addAll(busLineItem.getBusStations());
                     adapter.notifyDataSetChanged();
                     showDetail();
