@@ -49,6 +49,7 @@ public class TMBusLineOrStationActivity extends TMActivity {
     private int themeColor;
     private int nightThemeColor;
     private RelativeLayout titleRl;
+    private int searchSeq;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -122,6 +123,7 @@ public class TMBusLineOrStationActivity extends TMActivity {
             busLineItems.clear();
             busStationAdapter.notifyDataSetChanged();
             busLineAdapter.notifyDataSetChanged();
+            final int seq = ++searchSeq;
             BusLineQuery busLineQuery = new BusLineQuery(searchEt.getText().toString(), BusLineQuery.SearchType.BY_LINE_NAME,city);
             BusLineSearch busLineSearch = new BusLineSearch(this,busLineQuery);
             BusStationQuery busStationQuery = new BusStationQuery(searchEt.getText().toString(), city);
@@ -129,6 +131,7 @@ public class TMBusLineOrStationActivity extends TMActivity {
             busStationSearch.setOnBusStationSearchListener(new BusStationSearch.OnBusStationSearchListener() {
                 @Override
                 public void onBusStationSearched(BusStationResult busStationResult, int i) {
+                    if (seq != searchSeq) return;
                     if (i == 1000){
                         if(busStationResult.getBusStations().size()>0){
                             stationLl.setVisibility(View.VISIBLE);
@@ -143,6 +146,7 @@ public class TMBusLineOrStationActivity extends TMActivity {
             busLineSearch.setOnBusLineSearchListener(new BusLineSearch.OnBusLineSearchListener() {
                 @Override
                 public void onBusLineSearched(BusLineResult busLineResult, int i) {
+                    if (seq != searchSeq) return;
                     if (i == 1000){
                         if(busLineResult.getBusLines().size()>0){
                             lineLl.setVisibility(View.VISIBLE);
