@@ -69,8 +69,10 @@ public class TMBusRouteDetailActivity extends TMActivity {
                     line.addView(createRoute(busStep.getBusLines().get(0).getBusLineName().substring(0,busStep.getBusLines().get(0).getBusLineName().indexOf("("))));
                 }
             }
-            LinearLayout childAt = (LinearLayout) line.getChildAt(line.getChildCount() - 1);
-            childAt.removeViewAt(childAt.getChildCount() - 1);
+            if (line.getChildCount() > 0) {
+                LinearLayout childAt = (LinearLayout) line.getChildAt(line.getChildCount() - 1);
+                childAt.removeViewAt(childAt.getChildCount() - 1);
+            }
             station.setText(stations+"站 · "+busPath.getCost()+"元");
             adapter = new TMBusStepAdapter(this,busSteps);
 
@@ -146,10 +148,10 @@ public class TMBusRouteDetailActivity extends TMActivity {
     private static String formatLongToTimeStr(Long l) {
         long minute = 0;
         long second = 0;
-        if (l > 60) {
+        if (l >= 60) {
             second = l / 60;//得到分钟
         }
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60;//得到小时
             second = second % 60;//剩余分钟
         }
