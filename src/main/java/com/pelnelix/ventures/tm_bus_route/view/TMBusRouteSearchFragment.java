@@ -188,8 +188,11 @@ public class TMBusRouteSearchFragment extends TMFragment implements View.OnClick
             @Override
             public void onBusRouteSearched(BusRouteResult result, int i) {
                 if (i == 1000) {
-                    Log.e("tag", "公交线路距离：" + result.getPaths().get(0).getDistance());
+                    if (!result.getPaths().isEmpty()) {
+                        Log.e("tag", "公交线路距离：" + result.getPaths().get(0).getDistance());
+                    }
                     selectLl.setVisibility(View.VISIBLE);
+                    busPaths.clear();
                     busPaths.addAll(result.getPaths());
                     adapter.notifyDataSetChanged();
                 } else {
@@ -222,6 +225,10 @@ public class TMBusRouteSearchFragment extends TMFragment implements View.OnClick
 
             @Override
             public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+                if (i != 1000 || geocodeResult == null || geocodeResult.getGeocodeAddressList() == null
+                        || geocodeResult.getGeocodeAddressList().isEmpty()) {
+                    return;
+                }
                 GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
                 latLon[1] = geocodeAddress.getLatLonPoint();
                 fromAndTo = new RouteSearch.FromAndTo(latLon[0], latLon[1]);
@@ -237,6 +244,10 @@ public class TMBusRouteSearchFragment extends TMFragment implements View.OnClick
 
             @Override
             public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+                if (i != 1000 || geocodeResult == null || geocodeResult.getGeocodeAddressList() == null
+                        || geocodeResult.getGeocodeAddressList().isEmpty()) {
+                    return;
+                }
                 GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
                 latLon[0] = geocodeAddress.getLatLonPoint();
                 geocodeSearch2.getFromLocationNameAsyn(query2);
@@ -274,6 +285,16 @@ public class TMBusRouteSearchFragment extends TMFragment implements View.OnClick
         mLocationOption.setInterval(2000);
         mlocationClient.setLocationOption(mLocationOption);
         mlocationClient.startLocation();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroy();
     }
 
     private void searchRoute() {
