@@ -20,7 +20,7 @@ public class PagerGridAdapter extends RecyclerView.Adapter<PagerGridAdapter.View
     private List<Plates.Service> items = new ArrayList<>();
 
     public void setDatas(List<Plates.Service> newItems) {
-        if (this.items.containsAll(newItems) && newItems.containsAll(this.items)) {
+        if (this.items.equals(newItems)) {
             return;
         }
         this.items.clear();
