@@ -169,10 +169,14 @@ public class TMDiscoverMainFragment extends TMFragment {
                                    startLoc();
                                }else{
                                    Toast.makeText(getContext(), "获取定位权限失败", Toast.LENGTH_SHORT).show();
+                                   refreshLayout.finishRefresh();
                                }
                             });
                     disposables.add(disposable1);
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    refreshLayout.finishRefresh(false);
+                    throwable.printStackTrace();
+                });
         disposables.add(disposable);
     }
 
@@ -202,6 +206,8 @@ public class TMDiscoverMainFragment extends TMFragment {
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         mLocationOption.setOnceLocation(true);
         mLocationOption.setOnceLocationLatest(true);
+        if (locClient != null)
+            locClient.onDestroy();
         locClient = new AMapLocationClient(getContext());
         locClient.setLocationListener(aMapLocation -> {
             String area = aMapLocation.getDistrict();
