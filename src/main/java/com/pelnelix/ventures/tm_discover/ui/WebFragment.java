@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -46,6 +47,7 @@ public class WebFragment extends CordovaFragment implements TMThemeManager.OnThe
 	private String loadUrl;
 	private Context mContext;
 	private boolean canScroll;
+	private volatile String pageUrl;
 	private TMLoginManager.OnLoginListener onLoginListener = new TMLoginManager.OnLoginListener() {
 		@Override
 		public void onLogin() {
@@ -92,6 +94,7 @@ public class WebFragment extends CordovaFragment implements TMThemeManager.OnThe
 		x5WebView.setWebViewClient(new X5WebViewClient(x5WebViewEngine){
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				pageUrl = url;
 				super.onPageStarted(view, url, favicon);
 			}
 
@@ -153,8 +156,8 @@ public class WebFragment extends CordovaFragment implements TMThemeManager.OnThe
 		webSettings.setSupportZoom(true);
 		x5WebView.setBackgroundColor(Color.argb(1,0,0,0));
 
-		webSettings.setAllowUniversalAccessFromFileURLs(true);
-		webSettings.setAllowFileAccessFromFileURLs(true);
+		webSettings.setAllowUniversalAccessFromFileURLs(false);
+		webSettings.setAllowFileAccessFromFileURLs(false);
 		// 2：混合内容兼容模式
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			webSettings.setMixedContentMode(2);
@@ -172,6 +175,9 @@ public class WebFragment extends CordovaFragment implements TMThemeManager.OnThe
 
 	@JavascriptInterface
 	public String getTMUser(){
+		if (pageUrl != null && !TextUtils.isEmpty(loadUrl)
+				&& !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(loadUrl).getHost()))
+			return "";
 		TMUser tmUser = TMSharedPUtil.getTMUser(mContext);
 		if (tmUser != null)
 			return new Gson().toJson(tmUser);
@@ -186,6 +192,10 @@ public class WebFragment extends CordovaFragment implements TMThemeManager.OnThe
 
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+			TMThemeManager.registerThemeChangeListener(this);
+		}
 		if (!TextUtils.isEmpty(loadUrl))
 			loadUrl(loadUrl);
 		TMLoginManager.registerLoginChangeListener(onLoginListener);
