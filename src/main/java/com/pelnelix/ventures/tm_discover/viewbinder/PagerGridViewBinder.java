@@ -47,9 +47,11 @@ public class PagerGridViewBinder extends ItemViewBinder<Plates.Plate, PagerGridV
     static class ViewHolder extends RecyclerView.ViewHolder {
         private final DotNavigator navigator;
         private final PagerGridAdapter adapter;
+        private final int itemsPerPage;
 
         ViewHolder(View itemView, int row, int columns) {
             super(itemView);
+            itemsPerPage = row * columns;
 
             Context context = itemView.getContext();
             int color = Color.parseColor(TMSharedPUtil.getTMThemeColor(itemView.getContext()));
@@ -93,9 +95,9 @@ public class PagerGridViewBinder extends ItemViewBinder<Plates.Plate, PagerGridV
                     num = plate.serviceLists.size();
                 }
 
-                // page count, rounded up for pages of 8 items
-                num += 7;
-                int size = num / 8;
+                // page count, rounded up for pages of row * columns items
+                num += itemsPerPage - 1;
+                int size = num / itemsPerPage;
                 if (size > 1) {
                     navigator.setVisibility(View.VISIBLE);
                     navigator.setCircleCount(size);
