@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -58,7 +59,9 @@ public class H5Fragment extends Fragment implements OnFragmentBack {
                 needClearHistory = true;
                 TMUser user = TMSharedPUtil.getTMUser(getActivity());
                 url = url.replace("/undefined", "/" + user.getMember_id());
-                if (url.contains("?")) {
+                if (isExternal) {
+                    // 外部页面不附带 token
+                } else if (url.contains("?")) {
                     url += "&fc_token=" + user.getToken();
                 } else {
                     url += "?fc_token=" + user.getToken();
@@ -142,7 +145,7 @@ public class H5Fragment extends Fragment implements OnFragmentBack {
         @JavascriptInterface
         public String getTMUser() {
             String strTMUser = "";
-            if (context != null) {
+            if (context != null && !isExternal) {
                 TMUser user = TMSharedPUtil.getTMUser(context);
                 if (user != null) {
                     Gson gson = new Gson();
@@ -228,11 +231,14 @@ public class H5Fragment extends Fragment implements OnFragmentBack {
     @Override
     public boolean onKeyBack() {
         String url = mAgentWeb.getWebCreator().getWebView().getUrl();
+        WebBackForwardList list = mAgentWeb.getWebCreator().getWebView().copyBackForwardList();
+        int backIndex = list.getCurrentIndex() - 1;
+        String backUrl = backIndex >= 0 ? list.getItemAtIndex(backIndex).getUrl() : null;
         boolean boo = mAgentWeb.back();
         if (boo) {
             infoHashMap.remove(url);
             if (h5Callback != null) {
-                url = mAgentWeb.getWebCreator().getWebView().getUrl();
+                url = backUrl;
                 JSInfo jsInfo = infoHashMap.get(url);
                 h5Callback.updateJsInfo(jsInfo);
             }
@@ -241,7 +247,7 @@ public class H5Fragment extends Fragment implements OnFragmentBack {
     }
 
     private void putInfo(String url, JSInfo info) {
-        if (!infoHashMap.containsKey(url)) {
+        if (infoHashMap.get(url) == null) {
             infoHashMap.put(url, info);
         } else if (info != null) {
             JSInfo jsInfo = infoHashMap.get(url);
