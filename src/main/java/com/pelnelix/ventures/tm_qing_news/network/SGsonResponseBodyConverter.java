@@ -21,10 +21,9 @@ final class SGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     @Override
     public T convert(ResponseBody value) throws IOException {
 
-        String json = null;
+        String json = value.string();
         Check check = null;
         try {
-            json = value.string();
             check = gson.fromJson(json, Check.class);
         } catch (Exception e) {
             e.printStackTrace();
