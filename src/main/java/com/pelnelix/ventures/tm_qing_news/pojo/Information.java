@@ -103,6 +103,8 @@ public class Information  implements Parcelable {
         h5url = in.readString();
         intro = in.readString();
         style = in.readString();
+        top = in.readInt();
+        url = in.readString();
     }
 
     @Override
@@ -129,5 +131,7 @@ public class Information  implements Parcelable {
         dest.writeString(h5url);
         dest.writeString(intro);
         dest.writeString(style);
+        dest.writeInt(top);
+        dest.writeString(url);
     }
 }
