@@ -155,7 +155,7 @@ public class TMNewsMainFragment extends TMFragment implements TMNewsMainCallback
                             TrackHelper.init(getContext(), xjConfig);
                         }
 
-                    });
+                    }, Throwable::printStackTrace);
             disposables.add(XJConfigDisposable);
         }
     }
