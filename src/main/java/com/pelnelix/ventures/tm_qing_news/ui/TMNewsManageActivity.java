@@ -114,6 +114,9 @@ public class TMNewsManageActivity extends TMActivity {
     }
 
     private void onClickManageEvent() {
+        if (myChannelAdapter == null || myTouchCallback == null) {
+            return;
+        }
         canOperation = !canOperation;
         myChannelAdapter.trigger();//拖动开关
         myTouchCallback.setEnable(canOperation);
@@ -129,7 +132,7 @@ public class TMNewsManageActivity extends TMActivity {
         Disposable disposable = ChannelUtils.saveMyChannel(this, myChannelAdapter.getData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(v -> setResult(RESULT_OK, new Intent()));
+                .subscribe(v -> setResult(RESULT_OK, new Intent()), Throwable::printStackTrace);
         disposables.add(disposable);
     }
 
@@ -238,7 +241,7 @@ public class TMNewsManageActivity extends TMActivity {
         path.moveTo(startX, startY);
         path.lineTo(endX, endY);
 
-        myChannelRv.removeView(view);
+        recommendRv.removeView(view);
 
         //添加到根部
         LayoutInflater inflater = LayoutInflater.from(rootView.getContext());
