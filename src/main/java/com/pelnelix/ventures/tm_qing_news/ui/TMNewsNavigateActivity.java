@@ -108,6 +108,10 @@ public class TMNewsNavigateActivity extends TMActivity implements TitleChange, T
         String titleName = getIntent().getStringExtra(TITLE_NAME);
         this.tvTitle.setText(titleName);
         String fragmentPath = getIntent().getStringExtra(FRAGMENT_PATH);
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(R.id.content_ll) != null) {
+            return;
+        }
 
         if (!TextUtils.isEmpty(fragmentPath)) {
             Bundle arguments = getIntent().getBundleExtra(FRAGMENT_ARGUMENTS);
@@ -125,6 +129,9 @@ public class TMNewsNavigateActivity extends TMActivity implements TitleChange, T
                             ServiceInfo serviceInfo = pRes.data;
                             if (serviceInfo != null) {
                                 toService(serviceInfo);
+                            } else {
+                                Toast.makeText(this, "跳转失败", Toast.LENGTH_SHORT).show();
+                                finish();
                             }
                         }, e -> {
                             e.printStackTrace();
@@ -194,6 +201,8 @@ public class TMNewsNavigateActivity extends TMActivity implements TitleChange, T
                     skipFragment(Integer.valueOf(serviceInfo.androidConf));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "跳转失败", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
                 return;
             }
