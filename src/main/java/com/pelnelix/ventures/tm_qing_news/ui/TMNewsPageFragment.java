@@ -99,6 +99,10 @@ public class TMNewsPageFragment extends LazyFragment {
     @Override
     public void onDetach() {
         disposables.clear();
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         super.onDetach();
     }
 
