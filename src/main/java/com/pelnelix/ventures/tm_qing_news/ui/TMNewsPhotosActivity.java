@@ -473,6 +473,10 @@ public class TMNewsPhotosActivity extends TMActivity {
         Disposable disposable = ob.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    if (result.code != 200) {
+                        ToastUtils.showToast(TMNewsPhotosActivity.this, result.message);
+                        return;
+                    }
                     if (mDetails.starId > 0) {
                         mDetails.starId = 0;
                         --mDetails.starCount;
