@@ -79,7 +79,9 @@ public class TMNewsSearchActivity extends TMActivity {
             finish();
         } else if (id == R.id.clear_history_btn) {
             SearchRecorder.getInstance().clear(this);
-            adapter.setDatas(null);
+            if (adapter != null) {
+                adapter.setDatas(null);
+            }
         }
     }
 
@@ -104,7 +106,9 @@ public class TMNewsSearchActivity extends TMActivity {
             transaction.add(R.id.search_group, fragment, TMNewsSearchFragment.class.getName());
         } else {
             lastKeyword = null;
-            adapter.setDatas(SearchRecorder.getInstance().getCache());
+            if (adapter != null) {
+                adapter.setDatas(SearchRecorder.getInstance().getCache());
+            }
         }
         transaction.commitAllowingStateLoss();
         searchHistoryLayout.setVisibility(View.GONE);
