@@ -295,6 +295,11 @@ public class TMPhotosCommentsActivity extends TMActivity {
             d = delete.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
+                        if (result.code != 200) {
+                            ToastUtils.showToast(this, result.message);
+                            cbLike.setChecked(true);
+                            return;
+                        }
                         ToastUtils.showToast(this, "取消点赞成功");
                         mDetails.likeId = 0;
                         mDetails.thumbsUpNum--;
@@ -313,6 +318,7 @@ public class TMPhotosCommentsActivity extends TMActivity {
                     .subscribe(result -> {
                         if (result.code != 200) {
                             ToastUtils.showToast(this, result.message);
+                            cbLike.setChecked(false);
                             return;
                         }
                         ToastUtils.showToast(this, "点赞成功");
