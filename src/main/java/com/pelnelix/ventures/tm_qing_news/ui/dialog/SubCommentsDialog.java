@@ -299,6 +299,10 @@ public class SubCommentsDialog extends DialogFragment {
         Disposable disposable = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    if (result.code != 200) {
+                        adapter.notifyDataSetChanged();
+                        return;
+                    }
                     if (comment.likeId > 0) {
                         comment.likeId = 0;
                         comment.likeCount--;
@@ -308,6 +312,7 @@ public class SubCommentsDialog extends DialogFragment {
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
+                    adapter.notifyDataSetChanged();
                     Logger.e("点赞或取消操作失败");
                 });
         disposables.add(disposable);
