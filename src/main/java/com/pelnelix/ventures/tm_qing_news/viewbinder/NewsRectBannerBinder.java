@@ -34,7 +34,7 @@ public class NewsRectBannerBinder extends ItemViewBinder<Information, NewsRectBa
             ratio = item.informationExtend.widthHeight <= 0 ? 2 : 10000 / (float) (item.informationExtend.widthHeight * 100) / 100;
             holder.imv.setRatio(ratio);
         }
-        String imgUrl = item.informationImg.contains(",") ?
+        String imgUrl = item.thumbnail != null && item.thumbnail.contains(",") ?
                 item.thumbnail.split(",")[0] : item.thumbnail;
         GlideApp.with(holder.imv)
                 .load(imgUrl)
