@@ -53,9 +53,9 @@ public class PersonalityImgTxtBinder extends ItemViewBinder<PersonalityBean,Pers
         holder.personality_date.setText(UIUtils.toFrendlyDate(item.getPublish_time()));
 
         String[] cusUrls = item.getCover_url().split(",");
-        Glide.with(holder.itemView.getContext()).load(cusUrls[0]).apply(holder.options).into(holder.personality_it_iv);
-        Glide.with(holder.itemView.getContext()).load(cusUrls[1]).apply(holder.options).into(holder.personality_it2_iv);
-        Glide.with(holder.itemView.getContext()).load(cusUrls[2]).apply(holder.options).into(holder.personality_it3_iv);
+        Glide.with(holder.itemView.getContext()).load(cusUrls.length > 0 ? cusUrls[0] : null).apply(holder.options).into(holder.personality_it_iv);
+        Glide.with(holder.itemView.getContext()).load(cusUrls.length > 1 ? cusUrls[1] : null).apply(holder.options).into(holder.personality_it2_iv);
+        Glide.with(holder.itemView.getContext()).load(cusUrls.length > 2 ? cusUrls[2] : null).apply(holder.options).into(holder.personality_it3_iv);
 
     }
 
