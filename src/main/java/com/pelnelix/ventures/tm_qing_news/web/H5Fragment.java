@@ -377,7 +377,7 @@ public class H5Fragment extends Fragment implements OnFragmentBack {
         @JavascriptInterface
         public String getTMUser() {
             String user = "";
-            if (context != null) {
+            if (context != null && !isExternal) {
                 TMUser tmUser = TMSharedPUtil.getTMUser(context);
                 if (tmUser != null) {
                     user = new Gson().toJson(tmUser);
