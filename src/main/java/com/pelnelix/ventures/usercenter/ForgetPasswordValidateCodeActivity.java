@@ -239,6 +239,7 @@ public class ForgetPasswordValidateCodeActivity extends UCBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TMCountDown.cancel();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
