@@ -157,7 +157,7 @@ public class MemberSignInActivity extends UCBaseActivity {
             public void onNext(Object tag, String content) {
                 Log.d(TAG, "onNext: " + content);
                 JsonObject root = new Gson().fromJson(content, JsonObject.class);
-                if (root != null && root.has("code")) {
+                if (root != null && root.has("code") && 200 == root.get("code").getAsInt()) {
                     SignInSuccess();
                 } else {
                     signInError();
