@@ -238,6 +238,7 @@ public class ModifyMobileValidateMobileActivity extends UCBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TMCountDown.cancel();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
