@@ -132,7 +132,7 @@ public class ModifyMobileValidatePasswordActivity extends UCBaseActivity {
 
             @Override
             public void onError(Object tag, Throwable cause) {
-
+                Toast.makeText(ModifyMobileValidatePasswordActivity.this,"验证失败，请重试",Toast.LENGTH_LONG).show();
             }
         });
     }
