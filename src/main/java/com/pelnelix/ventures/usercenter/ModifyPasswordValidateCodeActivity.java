@@ -243,5 +243,6 @@ public class ModifyPasswordValidateCodeActivity extends UCBaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        TMCountDown.cancel();
     }
 }
