@@ -261,6 +261,7 @@ public class NewMobileValidateCodeActivity extends UCBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TMCountDown.cancel();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
