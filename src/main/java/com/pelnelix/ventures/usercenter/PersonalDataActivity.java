@@ -585,7 +585,12 @@ public class PersonalDataActivity extends UCBaseActivity {
 
             @Override
             public void onError(Object tag, Throwable throwable) {
-
+                throwable.printStackTrace();
+                Toast.makeText(PersonalDataActivity.this, getString(R.string.common_modify_fail), Toast.LENGTH_LONG)
+                        .show();
+                //恢复已保存的用户信息显示
+                showMemberInfo(null);
+                showMemberPointInfo(null);
             }
         });
 
