@@ -43,8 +43,8 @@ public class PrivacyAgreementActivity extends UCBaseActivity implements View.OnC
             in.read(bytes);
             in.close();
             String res = new String(bytes, "utf-8");
-            // Only IOException is caught below. The parse and the key lookups sit inside the same
-            // try, so the WebView is set up only after the link is found.
+            // IOException and runtime errors from the parse or key lookups are caught below. They
+            // sit inside the same try, so the WebView is set up only after the link is found.
             JsonObject configJsonObj = new Gson().fromJson(res, JsonObject.class);
             JsonObject configObj = configJsonObj.getAsJsonObject("config");
             String privacyAgreentLink = configObj
@@ -61,7 +61,7 @@ public class PrivacyAgreementActivity extends UCBaseActivity implements View.OnC
                 }
             });
             webView.loadUrl(privacyAgreentLink);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
 
