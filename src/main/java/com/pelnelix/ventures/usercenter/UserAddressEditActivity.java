@@ -174,12 +174,14 @@ public class UserAddressEditActivity extends NewBaseActivity {
                     Toast.makeText(UserAddressEditActivity.this, "添加成功", Toast.LENGTH_LONG).show();
                     EventBus.getDefault().post(new AddressSettingEvent());
                     finish();
+                } else {
+                    Toast.makeText(UserAddressEditActivity.this, result.has("msg") ? result.get("msg").getAsString() : "添加失败", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(Object tag, Throwable e) {
-
+                Toast.makeText(UserAddressEditActivity.this, "网络错误", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -206,12 +208,14 @@ public class UserAddressEditActivity extends NewBaseActivity {
                     Toast.makeText(UserAddressEditActivity.this, "修改成功", Toast.LENGTH_LONG).show();
                     EventBus.getDefault().post(new AddressSettingEvent());
                     finish();
+                } else {
+                    Toast.makeText(UserAddressEditActivity.this, result.has("msg") ? result.get("msg").getAsString() : "修改失败", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(Object tag, Throwable e) {
-
+                Toast.makeText(UserAddressEditActivity.this, "网络错误", Toast.LENGTH_LONG).show();
             }
 
             @Override
