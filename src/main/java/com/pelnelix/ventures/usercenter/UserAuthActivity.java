@@ -136,11 +136,12 @@ public class UserAuthActivity extends NewBaseActivity {
                 JsonObject result = gson.fromJson(response, JsonObject.class);
                 if (result == null || !result.has("code")) {
                     Toast.makeText(UserAuthActivity.this, "网络错误", Toast.LENGTH_LONG).show();
+                    uploadNum--;
                     return;
                 }
                 int code = result.get("code").getAsInt();
-                String imageUrl = result.get("data").getAsString();
                 if (code == 200) {
+                    String imageUrl = result.get("data").getAsString();
                     uploadNum--;
                     if (type == AUTH_IMAGE_1) {
                         MemberInfo.getInstance().setPicIdcardZ(imageUrl);
@@ -150,12 +151,16 @@ public class UserAuthActivity extends NewBaseActivity {
                     if (goSave) {
                         goSave();
                     }
+                } else {
+                    Toast.makeText(UserAuthActivity.this, result.has("msg") ? result.get("msg").getAsString() : "上传失败", Toast.LENGTH_LONG).show();
+                    uploadNum--;
                 }
             }
 
             @Override
             public void onError(Object tag, Throwable e) {
-
+                uploadNum--;
+                Toast.makeText(UserAuthActivity.this, "网络错误", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -234,6 +239,7 @@ public class UserAuthActivity extends NewBaseActivity {
         String n = "";
         int result = 0;
         for (int i = 0; i < n17.length(); i++) {
+            if (!Character.isDigit(n17.charAt(i))) return false;
             n = new String(String.valueOf(n17.charAt(i)));
             result += Integer.parseInt(n) * weight[i];
         }
