@@ -48,7 +48,9 @@ public class UserCenterAdvActivity extends TMActivity {
         titleTv.setText(title);
 
         //初始化页面
-        init(advUrl);
+        if (savedInstanceState == null) {
+            init(advUrl);
+        }
     }
 
     @Override
