@@ -377,6 +377,7 @@ public class UserCenterNew2Fragment extends TMFragment implements View.OnClickLi
                     @Override
                     public void onNext(Object tag, String response) {
                         Log.d(TAG, "onNext: "+response);
+                        if (getActivity() == null) return;
                         JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
                         // A reply without a "code" field, or one Gson cannot turn into an object,
                         // is shown as a network error just like a transport failure.
@@ -389,7 +390,7 @@ public class UserCenterNew2Fragment extends TMFragment implements View.OnClickLi
 
                     @Override
                     public void onError(Object tag, Throwable e) {
-                        Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -797,6 +798,7 @@ public class UserCenterNew2Fragment extends TMFragment implements View.OnClickLi
                         if (!imageUrl.startsWith("http")){
                             imageUrl = TMServerConfig.BASE_URL+imageUrl;
                         }
+                        if (getActivity() == null) return;
                         Glide.with(getActivity()).load(imageUrl).into(background);
                     }
                 }
