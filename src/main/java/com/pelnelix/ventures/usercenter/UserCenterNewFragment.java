@@ -446,6 +446,7 @@ public class UserCenterNewFragment extends TMFragment implements View.OnClickLis
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Refreshes when a pager makes this page visible again, but only after onActivityCreated
         // has run, because the first render already happened in onViewCreated.
         if (isVisibleToUser && isActivityCreated) {
