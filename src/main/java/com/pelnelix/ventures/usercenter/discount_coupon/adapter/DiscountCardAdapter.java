@@ -77,6 +77,8 @@ public class DiscountCardAdapter extends RecyclerView.Adapter<DiscountCardAdapte
                 url = TMServerConfig.BASE_URL + discountCardBean.getImageUrl();
             }
             Glide.with(mContext).load(url).into(holder.cardIv);
+        } else {
+            Glide.with(mContext).load((String) null).into(holder.cardIv);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +122,7 @@ public class DiscountCardAdapter extends RecyclerView.Adapter<DiscountCardAdapte
     private String discountPrice(String normalPrice, String couponPrice) {
         float normalPriceF = Float.valueOf(normalPrice);
         float couponPriceF = Float.valueOf(couponPrice);
-        return new DecimalFormat(".00").format(normalPriceF - couponPriceF);
+        return new DecimalFormat("0.00").format(normalPriceF - couponPriceF);
     }
 
     class CardViewHolder extends RecyclerView.ViewHolder {
