@@ -61,6 +61,7 @@ public class TagView extends View {
 
     public void setText(String txt) {
         tag = txt;
+        invalidate();
     }
 
     @Override
