@@ -3,6 +3,7 @@ package com.pelnelix.ventures.usercenter.discount_coupon.home;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
+import android.widget.Toast;
 
 import com.pelnelix.ventures.usercenter.discount_coupon.adapter.DiscountFragmentPagerAdapter;
 import com.pelnelix.ventures.usercenter.discount_coupon.adapter.DiscountTitleAdapter;
@@ -65,7 +66,9 @@ public class DiscountHomePresenter implements DiscountHomeContract.Presenter, Di
 
             @Override
             public void onError(Object tag, Throwable e) {
-
+                if (mView != null) {
+                    Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
