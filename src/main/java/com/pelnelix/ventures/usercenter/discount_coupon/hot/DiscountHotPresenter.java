@@ -142,7 +142,12 @@ public class DiscountHotPresenter implements DiscountHotContract.Presenter, Disc
 
             @Override
             public void onError(Object tag, Throwable e) {
-
+                if (page > 1) {
+                    page--;
+                }
+                if (mView != null) {
+                    mView.stopRefresh();
+                }
             }
         });
     }
