@@ -93,12 +93,16 @@ public class DiscountNormalPresenter implements DiscountNormalContract.Presenter
 
             @Override
             public void onCancel(Object tag, Throwable t) {
-
+                if (page > 1) page--;
+                if (mView != null)
+                    mView.stopRefresh();
             }
 
             @Override
             public void onError(Object tag, Throwable e) {
-
+                if (page > 1) page--;
+                if (mView != null)
+                    mView.stopRefresh();
             }
         });
     }
