@@ -25,7 +25,7 @@ public class TMUserAjaxModelImpl implements TMUserAjaxModel {
     static Context mContext;
     static TMUserAjaxModelImpl instance;
     public static TMUserAjaxModelImpl getInstance(Context mContext){
-        TMUserAjaxModelImpl.mContext = mContext;
+        TMUserAjaxModelImpl.mContext = mContext.getApplicationContext();
         if (instance == null) {
             instance = new TMUserAjaxModelImpl();
         }
@@ -43,7 +43,7 @@ public class TMUserAjaxModelImpl implements TMUserAjaxModel {
     }
 
     public static TMUserAjaxModelImpl getInstance(Context mContext, Map<String, String> header){
-        TMUserAjaxModelImpl.mContext = mContext;
+        TMUserAjaxModelImpl.mContext = mContext.getApplicationContext();
         if (instance == null) {
             instance = new TMUserAjaxModelImpl();
         }
