@@ -49,5 +49,6 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((getClass().getName() + radius).getBytes(CHARSET));
     }
 }
