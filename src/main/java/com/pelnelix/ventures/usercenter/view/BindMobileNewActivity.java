@@ -59,6 +59,7 @@ public class BindMobileNewActivity extends UCBaseActivity {
     private JsonObject jsonCode;
     private int type = 0;//0 非法，1 第三方登录的绑定，2 登录用户的绑定
     private String memberCode;
+    private boolean counting = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,6 +151,7 @@ public class BindMobileNewActivity extends UCBaseActivity {
                     RxView.enabled(validateCodeBtn).accept(false);
                 } catch (Exception e) {
                 }
+                counting = true;
                 TMCountDown.interval(1, new TMCountDown.IRxNext() {
                     @Override
                     public void doNext(long number) throws Exception {
@@ -341,6 +343,7 @@ public class BindMobileNewActivity extends UCBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (counting) TMCountDown.cancel();
         TMUser tmUser = TMSharedPUtil.getTMUser(this);
         if (TextUtils.isEmpty(tmUser.getMobile()) && type == 2) {
             TMSharedPUtil.clearTMUser(this);
