@@ -105,7 +105,7 @@ public class ChangePswActivity extends UCBaseActivity {
 
                 @Override
                 public void onError(Object tag, Throwable e) {
-
+                    Toast.makeText(ChangePswActivity.this, "网络错误", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
