@@ -255,7 +255,7 @@ public class ForgetPasswordNewActivity extends UCBaseActivity {
 
                     @Override
                     public void onError(Object tag, Throwable e) {
-
+                        Toast.makeText(ForgetPasswordNewActivity.this, "网络错误", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
