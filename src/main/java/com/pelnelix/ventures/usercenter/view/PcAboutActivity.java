@@ -31,7 +31,7 @@ public class PcAboutActivity extends UCBaseActivity {
         setContentView(R.layout.activity_pc_about);
 
         TextView title = (TextView) findViewById(R.id.title_tv);
-        title.setText("个人资料");
+        title.setText("关于");
 
         yijianfankui = (RelativeLayout) findViewById(R.id.yijianfankui);
         mianzhe = (RelativeLayout) findViewById(R.id.mianzhe);
