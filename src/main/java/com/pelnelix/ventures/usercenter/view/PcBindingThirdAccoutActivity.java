@@ -382,15 +382,17 @@ public class PcBindingThirdAccoutActivity extends UCBaseActivity {
 
                     @Override
                     public void onError(Object tag, Throwable throwable) {
-                        // On a transport failure only a toast is shown, and no redraw is done
-                        // here.
+                        // On a transport failure a toast is shown and the switches are redrawn
+                        // from the stored user.
                         Toast.makeText(PcBindingThirdAccoutActivity.this, "网络错误", Toast.LENGTH_LONG).show();
+                        refreshMessage();
                     }
 
                     @Override
                     public void onCancel(Object tag, Throwable throwable) {
-                        // On cancel only a toast is shown.
+                        // On cancel a toast is shown and the switches are redrawn.
                         Toast.makeText(PcBindingThirdAccoutActivity.this, "请求取消", Toast.LENGTH_LONG).show();
+                        refreshMessage();
                     }
 
                 });
@@ -584,6 +586,7 @@ public class PcBindingThirdAccoutActivity extends UCBaseActivity {
                                 startActivity(intent);
                             } else {
                                 Toast.makeText(PcBindingThirdAccoutActivity.this, js.get("msg").getAsString(), Toast.LENGTH_LONG).show();
+                                refreshMessage();
                             }
                         } else {
                             Toast.makeText(PcBindingThirdAccoutActivity.this, "网络错误", Toast.LENGTH_LONG).show();
@@ -592,13 +595,15 @@ public class PcBindingThirdAccoutActivity extends UCBaseActivity {
 
                     @Override
                     public void onError(Object tag, Throwable throwable) {
-                        // On a transport failure only a toast is shown.
+                        // On a transport failure a toast is shown and the switches are redrawn.
                         Toast.makeText(PcBindingThirdAccoutActivity.this, "网络错误", Toast.LENGTH_LONG).show();
+                        refreshMessage();
                     }
 
                     @Override
                     public void onCancel(Object tag, Throwable throwable) {
                         Toast.makeText(PcBindingThirdAccoutActivity.this, "请求取消", Toast.LENGTH_LONG).show();
+                        refreshMessage();
                     }
 
                 });
