@@ -37,7 +37,9 @@ public class PcUserCollectionWebActivity extends UCBaseActivity implements View.
             titleTv.setText(title);
         }
 
-        init(paramStr);
+        if (savedInstanceState == null) {
+            init(paramStr);
+        }
     }
 
     private void init(String paramStr) {
