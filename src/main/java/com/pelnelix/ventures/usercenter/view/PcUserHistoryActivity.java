@@ -103,6 +103,7 @@ public class PcUserHistoryActivity extends UCBaseActivity implements View.OnClic
                         targetClass = Class.forName(srcName);
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     }
                     Intent intent = new Intent(PcUserHistoryActivity.this, targetClass);
                     intent.putExtra("paramStr", androidInfoJsonObject.get("paramStr").getAsString());
