@@ -127,6 +127,7 @@ public class UserCollectionActivity extends UCBaseActivity implements View.OnCli
                                         clazz = Class.forName(content);
                                     } catch (ClassNotFoundException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
 
                                     Intent intent = new Intent(UserCollectionActivity.this, clazz);
@@ -293,6 +294,8 @@ public class UserCollectionActivity extends UCBaseActivity implements View.OnCli
     }
 
     private void getStarList() {
+        final int requestIndex = index;
+        final int requestTab = tabNum;
         TMLoginedUserAjaxModelImpl.getInstance(this, new TMEncryptBean().getEncryptHeader()).getStarList(index, tmUser.getMember_code(), page_size, tabNum, new RxStringCallback() {
             @Override
             public void onNext(Object tag, String response) {
@@ -303,6 +306,9 @@ public class UserCollectionActivity extends UCBaseActivity implements View.OnCli
                     if (200 == startList.get("code").getAsInt()) {
                         JsonObject data = startList.get("data").getAsJsonObject();
                         if (data != null && data.has("totla_page") && data.has("list")) {
+                            if (requestIndex != index || requestTab != tabNum) {
+                                return;
+                            }
                             if (index == 1) {
                                 mDatas.clear();
                             }
