@@ -162,6 +162,8 @@ public class ViolationResultActivity extends Activity {
             @Override
             public void onError(Object tag, Throwable e) {
                 popLoader.setVisibility(View.GONE);
+                result_null.setText("查询失败，请稍后重试");
+                result_null.setVisibility(View.VISIBLE);
             }
 
             @Override
