@@ -266,8 +266,11 @@ public class SplashActivity extends AppCompatActivity {
                     // the raw response is written before it is parsed, so the file is stored even
                     // when parsing then fails.
                     FileOutputStream fileOutputStream = openFileOutput("config.json", MODE_PRIVATE);
-                    fileOutputStream.write(response.getBytes());
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(response.getBytes());
+                    } finally {
+                        fileOutputStream.close();
+                    }
 
                     //获取主题颜色
                     JsonObject config = new Gson().fromJson(response, JsonObject.class).getAsJsonObject("config");
@@ -324,9 +327,10 @@ public class SplashActivity extends AppCompatActivity {
                 Log.d(TAG, "onNext: " + response);
                 JsonObject object = new Gson().fromJson(response, JsonObject.class);
                 // Gson returns null for an empty response; in that case, or when there is no code,
-                // only a toast appears and the countdown never starts.
+                // a toast appears and the countdown still starts.
                 if (object == null || !object.has("code")) {
                     Toast.makeText(SplashActivity.this, "网络错误", Toast.LENGTH_LONG).show();
+                    showCountDownProgressView();
                 } else {
                     int code = object.get("code").getAsInt();
                     if (200 == code) {
@@ -390,11 +394,10 @@ public class SplashActivity extends AppCompatActivity {
                         // still starts, because it runs for every code.
                         TMSharedPUtil.clearTMUser(SplashActivity.this);
                         SplashActivity.this.startActivity(new Intent(SplashActivity.this, UserCenterActivity.class));
-                    } else
+                    } else if (object.has("msg") && !object.get("msg").isJsonNull())
                         Toast.makeText(SplashActivity.this, object.get("msg").getAsString(), Toast.LENGTH_LONG).show();
 
-                    // The only place the countdown starts, so it runs only when the response
-                    // parsed and carried a code.
+                    // Starts the countdown for every response that parsed and carried a code.
                     showCountDownProgressView();
                 }
             }
