@@ -207,6 +207,7 @@ class EventTransfer {
                         }
                     }
                 } catch (IOException ex) {
+                    deleteEvents = false;
                     Log.i("test", "IO Exception" + ex.getMessage());
                     DebugLog.log("GGB.TransferMessages", "IO Exception" + ex.getMessage());
                 } catch (JSONException ex) {
