@@ -32,7 +32,7 @@ public final class c {
         return c.get(dn);
     }
 
-    public Integer[] b(String key) {
+    public synchronized Integer[] b(String key) {
         if (d.containsKey(key)) {
             return d.get(key);
         } else {
