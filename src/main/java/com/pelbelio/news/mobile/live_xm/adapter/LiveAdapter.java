@@ -44,6 +44,7 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveHolder> {
            ImageLoadUtil.loadCommonImg(holder.coverImg, live.getAttchments().get(0).getUrl());
         }catch (Exception e){
            e.printStackTrace();
+           holder.coverImg.setImageDrawable(null);
         }
 
 

@@ -66,6 +66,9 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListHolder> {
             if (live.getStation() != null) {
                 Glide.with(activity).load(live.getStation().getLogo()).apply(options).into(holder.sourceCoverImg);
                 holder.sourceTitleTv.setText(live.getStation().getTitle());
+            } else {
+                Glide.with(activity).clear(holder.sourceCoverImg);
+                holder.sourceTitleTv.setText("");
             }
             holder.likeCountTv.setText(""+live.getLike_count());
             holder.commentAbleCountTv.setText(""+live.getCommentable_count());

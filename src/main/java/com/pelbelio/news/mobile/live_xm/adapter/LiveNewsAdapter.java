@@ -45,6 +45,9 @@ public class LiveNewsAdapter extends RecyclerView.Adapter<LiveNewsHolder> {
         if (live.getStation() != null) {
             ImageLoadUtil.loadCircleImg(holder.sourceCoverImg, live.getStation().getLogo());
             holder.sourceTitleTv.setText(live.getStation().getTitle());
+        } else {
+            holder.sourceCoverImg.setImageDrawable(null);
+            holder.sourceTitleTv.setText("");
         }
         try {
             holder.publishTimeTv.setText(live.getHuman_hour());
