@@ -109,10 +109,15 @@ public class LiveNewsFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged and printed, and mList and page stay as they
-                        // were.
+                        // Failures are logged and stop the header or footer; mList and page stay
+                        // as they were.
                         LogUtil.d("test","onError");
                         e.printStackTrace();
+                        if (!loadmore) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
                     }
 
                     @Override
