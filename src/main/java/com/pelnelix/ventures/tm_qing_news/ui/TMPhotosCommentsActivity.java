@@ -258,6 +258,7 @@ public class TMPhotosCommentsActivity extends TMActivity {
                     String msg;
                     if (res.code != 200) {
                         msg = res.message;
+                        adapter.notifyDataSetChanged();
                     } else {
                         if (comment.likeId > 0) {
                             comment.likeId = 0;
@@ -272,6 +273,7 @@ public class TMPhotosCommentsActivity extends TMActivity {
                     ToastUtils.showToast(this, msg);
                 }, e -> {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                     Logger.e("点赞或取消操作失败");
                 });
         disposables.add(disposable);
