@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -72,7 +73,8 @@ public class H5Fragment extends Fragment implements OnFragmentBack {
                 needClearHistory = true;
                 TMUser tm_user = TMSharedPUtil.getTMUser(getContext());
                 String temp = url.replace("/undefined", "/" + tm_user.getMember_id());
-                temp = appendParameter(tm_user, temp);
+                if (!isExternal)
+                    temp = appendParameter(tm_user, temp);
 
 
                 mAgentWeb.getUrlLoader().loadUrl(temp);
@@ -206,12 +208,15 @@ public class H5Fragment extends Fragment implements OnFragmentBack {
     @Override
     public boolean onKeyBack() {
         String url = mAgentWeb.getWebCreator().getWebView().getUrl();
+        WebBackForwardList list = mAgentWeb.getWebCreator().getWebView().copyBackForwardList();
+        int backIndex = list.getCurrentIndex() - 1;
+        String backUrl = backIndex >= 0 ? list.getItemAtIndex(backIndex).getUrl() : null;
         boolean isConsume = mAgentWeb.back();
         //webview 消费了返回按钮
         if (isConsume) {
             infoHashMap.remove(url);
             if (h5Callback != null) {
-                url = mAgentWeb.getWebCreator().getWebView().getUrl();
+                url = backUrl;
                 JSInfo info = infoHashMap.get(url);
                 h5Callback.updateJsInfo(info);
             }
@@ -220,7 +225,7 @@ public class H5Fragment extends Fragment implements OnFragmentBack {
     }
 
     private void putInfo(String url, JSInfo info) {
-        if (!infoHashMap.containsKey(url)) {
+        if (infoHashMap.get(url) == null) {
             infoHashMap.put(url, info);
         } else {
             if (info != null) {
