@@ -132,12 +132,14 @@ public class UserAddressSettingActivity extends NewBaseActivity {
                 if (200 == code) {
                     Toast.makeText(UserAddressSettingActivity.this, "删除成功", Toast.LENGTH_LONG).show();
                     refreshAddressInfo(null);
+                } else {
+                    Toast.makeText(UserAddressSettingActivity.this, result.has("msg") ? result.get("msg").getAsString() : "删除失败", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(Object tag, Throwable e) {
-
+                Toast.makeText(UserAddressSettingActivity.this, "网络错误", Toast.LENGTH_LONG).show();
             }
 
             @Override
