@@ -313,6 +313,7 @@ public class UserCenterNew2Fragment extends TMFragment implements View.OnClickLi
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // A pager can call this before the view exists, so the refresh waits for
         // isActivityCreated; after that each time the page becomes visible the login state is
         // re-read.
