@@ -826,6 +826,7 @@ public class UserCenterNew2Fragment extends TMFragment implements View.OnClickLi
             @Override
             public void onNext(Object tag, String response) {
                 Log.d(TAG, "onNext: "+response);
+                if (getActivity() == null) return;
                 JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
                 if (jsonObject!=null && jsonObject.has("data")){
                     JsonArray data = jsonObject.get("data").getAsJsonArray();

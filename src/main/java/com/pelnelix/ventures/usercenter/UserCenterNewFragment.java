@@ -524,6 +524,7 @@ public class UserCenterNewFragment extends TMFragment implements View.OnClickLis
                         @Override
                         public void onNext(Object tag, String response) {
                             Log.d(TAG, "onNext: "+response);
+                            if (getActivity() == null) return;
                             // A reply that parses to null or has no "code" field is shown as a
                             // network error; anything with a code is passed to parsingMessageData
                             // to branch on.
@@ -537,7 +538,7 @@ public class UserCenterNewFragment extends TMFragment implements View.OnClickLis
 
                         @Override
                         public void onError(Object tag, Throwable e) {
-                            Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_LONG).show();
+                            if (getActivity() != null) Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_LONG).show();
                         }
 
                         @Override
