@@ -43,6 +43,7 @@ public class ForgetPasswordNewActivity extends UCBaseActivity {
     private TextView pswTv2;
     private TextView loginBtn;
     private static long MAX_COUNT_TIME = 60;
+    private boolean counting = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,6 +122,7 @@ public class ForgetPasswordNewActivity extends UCBaseActivity {
                                 //Do nothing
                             }
 
+                            counting = true;
                             TMCountDown.interval(1, new TMCountDown.IRxNext() {
                                 @Override
                                 public void doNext(long aLong) throws Exception {
@@ -263,6 +265,12 @@ public class ForgetPasswordNewActivity extends UCBaseActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (counting) TMCountDown.cancel();
     }
 
     /**
