@@ -562,6 +562,8 @@ public class PersonalDataActivity extends UCBaseActivity {
 
                     Toast.makeText(PersonalDataActivity.this, response.getMsg(),
                             Toast.LENGTH_LONG).show();
+                    showMemberInfo(null);
+                    showMemberPointInfo(null);
                     return;
                 }
 
