@@ -260,7 +260,7 @@ public class TMBusStepAdapter extends BaseAdapter {
 
     private static String formatLongToTimeStr(float duration) {
         int min = 0;
-        if (duration > 60) {
+        if (duration >= 60) {
             min = (int) (duration / 60);
         }
         return "车程约" + min + "分钟";
