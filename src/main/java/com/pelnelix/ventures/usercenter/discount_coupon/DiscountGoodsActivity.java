@@ -24,7 +24,8 @@ public class DiscountGoodsActivity extends UCBaseActivity {
         String url = getIntent().getStringExtra("url");
         Bundle bundle = new Bundle();
         bundle.putString("load_url", url.startsWith("http://") || url.startsWith("https://") ? url : TMServerConfig.BASE_URL + url);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_web, TMWebFragment.newInstance(bundle)).commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_web, TMWebFragment.newInstance(bundle)).commit();
     }
 
     @Override
