@@ -275,6 +275,7 @@ public class PcUserHistoryActivity extends UCBaseActivity implements View.OnClic
     }
 
     private void getFootprintList() {
+        final int requestIndex = index;
         TMLoginedUserAjaxModelImpl.getInstance(this, new TMEncryptBean().getEncryptHeader())
                 .getFootprintList(index, tmUser.getMember_code(), page_size, 1, 1,new RxStringCallback() {
                     @Override
@@ -295,6 +296,9 @@ public class PcUserHistoryActivity extends UCBaseActivity implements View.OnClic
                             if (200 == code) {
                                 dataJsonObject = jsonObject.get("data").getAsJsonObject();
                                 if (dataJsonObject != null && dataJsonObject.has("totla_page") && dataJsonObject.has("list")) {
+                                    if (requestIndex != index) {
+                                        return;
+                                    }
                                     if (index == 1) {
                                         mDatas.clear();
                                     }
