@@ -27,7 +27,7 @@ public class TMLogin {
 
 
     public static TMLogin getInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         if (instance == null) {
             instance = new TMLogin();
             tmApiManager = new TMApiManager.Builder(mContext)

@@ -26,7 +26,7 @@ public class TMModelManager implements TMIConfigModel, TMILoginModel,TMIUserMode
     static TMModelManager instance;
 
     public static TMModelManager getInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         if (instance == null) {
             instance = new TMModelManager();
         }

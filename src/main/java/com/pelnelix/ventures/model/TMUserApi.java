@@ -26,7 +26,7 @@ public class TMUserApi {
 
 
     public static TMUserApi getInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         Map header = new HashMap<>();
         header.put("token", TMSharedPUtil.getTMToken(context));
         if (instance == null) {

@@ -14,7 +14,7 @@ public class TMEPModelManager implements TMIExpressModel {
     static TMEPModelManager instance;
 
     public static TMEPModelManager getInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         if (instance == null) {
             instance = new TMEPModelManager();
         }

@@ -22,7 +22,7 @@ public class TMAppAjaxModelImpl implements TMAppAjaxModel {
     static TMApiManager tmApiManager;
     static Context mContext;
     public static TMAppAjaxModelImpl getInstance(Context context){
-        mContext = context;
+        mContext = context.getApplicationContext();
         if(instance == null){
             instance = new TMAppAjaxModelImpl();
         }
