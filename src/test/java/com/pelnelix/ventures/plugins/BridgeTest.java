@@ -128,5 +128,8 @@ public class BridgeTest {
         shadowOf(page).receiveResult(selector, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList("/sdcard/a.jpg"))));
         answered("true,[{\"image\":\"\\/sdcard\\/a.jpg\"}]");
+        exec("TMMultiImageSelector", "openMultiImageSelector", "[{\"count\":3}]");
+        shadowOf(page).receiveResult(next(), Activity.RESULT_CANCELED, null);
+        answered("false,\"cancel\"");
     }
 }

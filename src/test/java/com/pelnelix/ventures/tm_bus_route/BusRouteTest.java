@@ -64,6 +64,16 @@ public class BusRouteTest {
     }
 
     @Test
+    public void aPlaceThatIsNotFoundGivesNoRoute() throws Exception {
+        Activity host = bus();
+        ((EditText) host.findViewById(R.id.start_point_et)).setText("火星基地");
+        ((EditText) host.findViewById(R.id.end_point_et)).setText("莲花山公园");
+        host.findViewById(R.id.search_route_btn).performClick();
+        Looping.runUntil(() -> false, 3000);
+        assertEquals(0, ((ListView) host.findViewById(R.id.route_lv)).getAdapter().getCount());
+    }
+
+    @Test
     public void stationFoundByNameListsItsLinesAndALineShowsBothWays() throws Exception {
         Activity host = bus();
         host.findViewById(R.id.search_line_station_btn).performClick();

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import com.google.gson.*;
 import com.ixnevex.tmkit.dev.track.TrackHelper;
+import com.pelnelix.ventures.tm_qing_news.common.CommonUtils;
 import com.pelnelix.ventures.tm_qing_news.common.NavigateUtils;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
 import com.pelnelix.ventures.tm_qing_news.pojo.PersonalityBean;
@@ -220,6 +221,11 @@ public class NewsTest {
         assertEquals(7, a.getItemCount()); // the scene_home items, not the video-only one
         for (int k = 0; k < a.getItemCount(); k++) a.bindViewHolder(a.createViewHolder(rv, a.getItemViewType(k)), k);
         assertTrue(TrackHelper.isInit());
+        // a news item with two covers takes the many-covers row
+        MultiTypeAdapter two = new MultiTypeAdapter(Collections.singletonList(new Gson().fromJson(
+                "{type:32,title:'两图',cover_url:'a.png,b.png',publish_time:'2019-05-06 09:30:00'}", PersonalityBean.class)));
+        CommonUtils.registerPersonality(two);
+        two.bindViewHolder(two.createViewHolder(rv, two.getItemViewType(0)), 0);
     }
 
     @Test

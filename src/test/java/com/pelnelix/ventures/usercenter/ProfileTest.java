@@ -191,6 +191,9 @@ public class ProfileTest {
         tap(auth, R.id.save_tv);
         toast("请输入姓名");
         type(auth, R.id.name_tv, "张三");
+        type(auth, R.id.idcard_tv, "1101051949X231002X");
+        tap(auth, R.id.save_tv);
+        toast("请输入正确的18位身份证号");
         type(auth, R.id.idcard_tv, "110105194912310021");
         tap(auth, R.id.save_tv);
         toast("请输入正确的18位身份证号");

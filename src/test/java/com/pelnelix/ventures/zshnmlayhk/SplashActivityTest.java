@@ -92,6 +92,12 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void startConfigAnswerWithoutACodeStillCountsDownToTheMainScreen() {
+        Looping.server().route("GET", "/member/Login/getStartConfig", r -> new JsonObject());
+        assertNotNull(nextStarted(launch(), BottomNavigationActivity.class));
+    }
+
+    @Test
     public void missingBaseConfigMakesNoRequestAndStaysOnTheSplash() {
         Context context = RuntimeEnvironment.getApplication();
         TMSharedPUtil.saveTMBaseConfig(context, "");

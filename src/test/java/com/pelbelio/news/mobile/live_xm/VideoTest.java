@@ -253,6 +253,13 @@ public class VideoTest {
     }
 
     @Test
+    public void followWhileLoggedOutAsksForALogin() {
+        VideoPlayActivity v = detail(101);
+        v.findViewById(R.id.matrix_video_attent).performClick();
+        assertEquals(v.getPackageName() + ".usercenter.login", shadowOf(v).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void danmakuSwitchStartsOffAndItsFirstTapShowsThem() {
         VideoPlayActivity v = detail(101);
         ((MyJzplayer) ((ViewGroup) v.findViewById(R.id.play_container)).getChildAt(0)).fullscreenButton.performClick();
