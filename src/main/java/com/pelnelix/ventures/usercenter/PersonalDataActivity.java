@@ -562,6 +562,8 @@ public class PersonalDataActivity extends UCBaseActivity {
 
                     Toast.makeText(PersonalDataActivity.this, response.getMsg(),
                             Toast.LENGTH_LONG).show();
+                    showMemberInfo(null);
+                    showMemberPointInfo(null);
                     return;
                 }
 
@@ -585,7 +587,12 @@ public class PersonalDataActivity extends UCBaseActivity {
 
             @Override
             public void onError(Object tag, Throwable throwable) {
-
+                throwable.printStackTrace();
+                Toast.makeText(PersonalDataActivity.this, getString(R.string.common_modify_fail), Toast.LENGTH_LONG)
+                        .show();
+                //恢复已保存的用户信息显示
+                showMemberInfo(null);
+                showMemberPointInfo(null);
             }
         });
 

@@ -313,6 +313,7 @@ public class UserCenterNew2Fragment extends TMFragment implements View.OnClickLi
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // A pager can call this before the view exists, so the refresh waits for
         // isActivityCreated; after that each time the page becomes visible the login state is
         // re-read.
@@ -377,6 +378,7 @@ public class UserCenterNew2Fragment extends TMFragment implements View.OnClickLi
                     @Override
                     public void onNext(Object tag, String response) {
                         Log.d(TAG, "onNext: "+response);
+                        if (getActivity() == null) return;
                         JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
                         // A reply without a "code" field, or one Gson cannot turn into an object,
                         // is shown as a network error just like a transport failure.
@@ -389,7 +391,7 @@ public class UserCenterNew2Fragment extends TMFragment implements View.OnClickLi
 
                     @Override
                     public void onError(Object tag, Throwable e) {
-                        Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -797,6 +799,7 @@ public class UserCenterNew2Fragment extends TMFragment implements View.OnClickLi
                         if (!imageUrl.startsWith("http")){
                             imageUrl = TMServerConfig.BASE_URL+imageUrl;
                         }
+                        if (getActivity() == null) return;
                         Glide.with(getActivity()).load(imageUrl).into(background);
                     }
                 }
@@ -823,6 +826,7 @@ public class UserCenterNew2Fragment extends TMFragment implements View.OnClickLi
             @Override
             public void onNext(Object tag, String response) {
                 Log.d(TAG, "onNext: "+response);
+                if (getActivity() == null) return;
                 JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
                 if (jsonObject!=null && jsonObject.has("data")){
                     JsonArray data = jsonObject.get("data").getAsJsonArray();

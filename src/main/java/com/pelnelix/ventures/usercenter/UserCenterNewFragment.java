@@ -446,6 +446,7 @@ public class UserCenterNewFragment extends TMFragment implements View.OnClickLis
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Refreshes when a pager makes this page visible again, but only after onActivityCreated
         // has run, because the first render already happened in onViewCreated.
         if (isVisibleToUser && isActivityCreated) {
@@ -523,6 +524,7 @@ public class UserCenterNewFragment extends TMFragment implements View.OnClickLis
                         @Override
                         public void onNext(Object tag, String response) {
                             Log.d(TAG, "onNext: "+response);
+                            if (getActivity() == null) return;
                             // A reply that parses to null or has no "code" field is shown as a
                             // network error; anything with a code is passed to parsingMessageData
                             // to branch on.
@@ -536,7 +538,7 @@ public class UserCenterNewFragment extends TMFragment implements View.OnClickLis
 
                         @Override
                         public void onError(Object tag, Throwable e) {
-                            Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_LONG).show();
+                            if (getActivity() != null) Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_LONG).show();
                         }
 
                         @Override

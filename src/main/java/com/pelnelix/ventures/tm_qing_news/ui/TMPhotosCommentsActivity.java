@@ -258,6 +258,7 @@ public class TMPhotosCommentsActivity extends TMActivity {
                     String msg;
                     if (res.code != 200) {
                         msg = res.message;
+                        adapter.notifyDataSetChanged();
                     } else {
                         if (comment.likeId > 0) {
                             comment.likeId = 0;
@@ -272,6 +273,7 @@ public class TMPhotosCommentsActivity extends TMActivity {
                     ToastUtils.showToast(this, msg);
                 }, e -> {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                     Logger.e("点赞或取消操作失败");
                 });
         disposables.add(disposable);
@@ -295,6 +297,11 @@ public class TMPhotosCommentsActivity extends TMActivity {
             d = delete.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
+                        if (result.code != 200) {
+                            ToastUtils.showToast(this, result.message);
+                            cbLike.setChecked(true);
+                            return;
+                        }
                         ToastUtils.showToast(this, "取消点赞成功");
                         mDetails.likeId = 0;
                         mDetails.thumbsUpNum--;
@@ -313,6 +320,7 @@ public class TMPhotosCommentsActivity extends TMActivity {
                     .subscribe(result -> {
                         if (result.code != 200) {
                             ToastUtils.showToast(this, result.message);
+                            cbLike.setChecked(false);
                             return;
                         }
                         ToastUtils.showToast(this, "点赞成功");

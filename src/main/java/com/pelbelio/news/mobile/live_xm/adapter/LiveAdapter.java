@@ -44,6 +44,7 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveHolder> {
            ImageLoadUtil.loadCommonImg(holder.coverImg, live.getAttchments().get(0).getUrl());
         }catch (Exception e){
            e.printStackTrace();
+           holder.coverImg.setImageDrawable(null);
         }
 
 
@@ -51,6 +52,9 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveHolder> {
         if (live.getStation() != null) {
             ImageLoadUtil.loadCircleImg(holder.sourceCoverImg, live.getStation().getLogo());
             holder.sourceTitleTv.setText(live.getStation().getTitle());
+        } else {
+            holder.sourceCoverImg.setImageDrawable(null);
+            holder.sourceTitleTv.setText("");
         }
 
         try {

@@ -57,11 +57,18 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListHolder> {
         final LiveDetailsRes live = mList.get(position);
 
         try {
-            ImageLoadUtil.loadCommonImg(holder.coverImg, live.getAttchments().get(0).getUrl());
+            if (live.getAttchments() != null && !live.getAttchments().isEmpty()) {
+                ImageLoadUtil.loadCommonImg(holder.coverImg, live.getAttchments().get(0).getUrl());
+            } else {
+                ImageLoadUtil.loadCommonImg(holder.coverImg, null);
+            }
             holder.titleTv.setText(live.getTitle());
             if (live.getStation() != null) {
                 Glide.with(activity).load(live.getStation().getLogo()).apply(options).into(holder.sourceCoverImg);
                 holder.sourceTitleTv.setText(live.getStation().getTitle());
+            } else {
+                Glide.with(activity).clear(holder.sourceCoverImg);
+                holder.sourceTitleTv.setText("");
             }
             holder.likeCountTv.setText(""+live.getLike_count());
             holder.commentAbleCountTv.setText(""+live.getCommentable_count());

@@ -39,11 +39,15 @@ public class LiveNewsAdapter extends RecyclerView.Adapter<LiveNewsHolder> {
             ImageLoadUtil.loadCommonImg(holder.coverImg, live.getAttchments().get(0).getUrl());
         } catch (Exception e) {
             e.printStackTrace();
+            holder.coverImg.setImageDrawable(null);
         }
         holder.titleTv.setText(live.getTitle());
         if (live.getStation() != null) {
             ImageLoadUtil.loadCircleImg(holder.sourceCoverImg, live.getStation().getLogo());
             holder.sourceTitleTv.setText(live.getStation().getTitle());
+        } else {
+            holder.sourceCoverImg.setImageDrawable(null);
+            holder.sourceTitleTv.setText("");
         }
         try {
             holder.publishTimeTv.setText(live.getHuman_hour());
