@@ -1,7 +1,7 @@
 package com.pelnelix.ventures.bean;
 
 /**
- * The local base settings read from assets/TMBaseConfig.geojson.
+ * The local base settings read from assets/TMBaseConfig.json.
  */
 public class TMBaseConfig {
     private String domain;

@@ -35,7 +35,7 @@ public class TMApp extends TMShareApp {
      */
     private void initBaseConfig() {
         try {
-            InputStream is = getAssets().open("TMBaseConfig.geojson");
+            InputStream is = getAssets().open("TMBaseConfig.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
