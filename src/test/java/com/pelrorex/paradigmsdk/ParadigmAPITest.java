@@ -57,7 +57,7 @@ public class ParadigmAPITest {
     @Test
     public void trackedEventsWaitInTheDatabaseOfflineAndAreUploadedInBatchesOnceOnline() throws Exception {
         JsonArray uploaded = Looping.server().data().getAsJsonArray("paradigmEvents");
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         TrackHelper.init(app, new XJConfig("set1", "scene_home", "tok"));
         for (int i = 0; i < 120; i++) TrackHelper.getInstance().trackLike("info_" + i); // past the bulk size of 100: flushes
