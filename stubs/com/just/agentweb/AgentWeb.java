@@ -23,12 +23,12 @@ public class AgentWeb {
         Activity activity = b.activity;
         FrameLayout frame = new FrameLayout(activity);
         webView = new WebView(activity);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ProgressBar progress = null;
         if (b.indicator) {
             progress = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
             progress.setMax(100);
-            frame.addView(progress, new FrameLayout.LayoutParams(-1, (int) (2 * activity.getResources().getDisplayMetrics().density)));
+            frame.addView(progress, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (2 * activity.getResources().getDisplayMetrics().density)));
         }
         b.parent.addView(frame, b.layoutParams);
         initSettings(webView.getSettings());

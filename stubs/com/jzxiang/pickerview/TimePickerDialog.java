@@ -88,7 +88,7 @@ public class TimePickerDialog extends DialogFragment {
             wheel.setMaxValue(Math.max(ranges[i][1], values[i]));
             wheel.setValue(values[i]);
             wheel.setWrapSelectorWheel(cyclic);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 wheel.setTextColor(selectorColor);
                 wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizeSp, getResources().getDisplayMetrics()));
             }

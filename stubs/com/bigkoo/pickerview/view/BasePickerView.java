@@ -89,7 +89,7 @@ public abstract class BasePickerView {
         p.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         p.setMinValue(min);
         p.setMaxValue(max);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             p.setTextColor(style.textColorCenter);
             p.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, style.contentTextSize,
                     context.getResources().getDisplayMetrics()));

@@ -15,6 +15,7 @@ import com.pelnelix.ventures.share.util.TMShareUtil;
 import com.pelnelix.ventures.share.view.TMShareActivity;
 import com.pelnelix.ventures.zshnmlayhk.Looping;
 import com.pelnelix.ventures.zshnmlayhk.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.time.Duration;
@@ -81,7 +82,7 @@ public class ShareTest {
         // WeChat answers through its entry page; the sign-in screen resumes
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code-demo";
-        resp.errCode = 0;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
         screen.pause().resume();
         assertTrue(Looping.runUntil(() -> heard[0] != null, 20000));

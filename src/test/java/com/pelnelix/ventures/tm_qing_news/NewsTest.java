@@ -5,6 +5,7 @@ import static com.pelnelix.ventures.tm_qing_news.News.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -40,7 +41,7 @@ public class NewsTest {
     }
 
     static String prefs(String file, String key) {
-        return app().getSharedPreferences(file, 0).getString(key, "");
+        return app().getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "");
     }
 
     static TMNewsManageActivity manager(Fragment home) {

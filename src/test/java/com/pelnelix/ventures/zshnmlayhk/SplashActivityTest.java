@@ -64,7 +64,7 @@ public class SplashActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("#1E90FF", TMSharedPUtil.getTMThemeColor(context));
         assertTrue(new File(context.getFilesDir(), "config.json").exists());
-        assertEquals(2, context.getSharedPreferences("tm_sp", 0).getInt("start_id", 0));
+        assertEquals(2, context.getSharedPreferences("tm_sp", Context.MODE_PRIVATE).getInt("start_id", 0));
         // the server keeps version 2, this build is 1: an optional update is offered
         assertEquals(1, UpdateInformation.getInstance().getStatus());
         assertEquals("http://127.0.0.1/download/app.apk", UpdateInformation.getInstance().getUpdateUrl());

@@ -4,6 +4,7 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -140,7 +141,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (titleContainer == null) return;
         if (indicator != null) indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         int count = titleContainer.getChildCount();
-        boolean skipped = skimOver && scrollState == 2;
+        boolean skipped = skimOver && scrollState == ViewPager.SCROLL_STATE_SETTLING;
         IPagerTitleView leaving = title(position), entering = title(position + 1);
         if (leaving != null && !(skipped && position != selected && position != lastSelected)) {
             leaving.onLeave(position, count, positionOffset, true);
@@ -167,7 +168,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     public void onPageScrollStateChanged(int state) {
         scrollState = state;
         if (indicator != null) indicator.onPageScrollStateChanged(state);
-        if (state == 0 && titleContainer != null) refreshTitles();
+        if (state == ViewPager.SCROLL_STATE_IDLE && titleContainer != null) refreshTitles();
     }
 
     @Override
