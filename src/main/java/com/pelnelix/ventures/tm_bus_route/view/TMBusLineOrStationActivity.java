@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -91,7 +90,7 @@ public class TMBusLineOrStationActivity extends TMActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(TMBusLineOrStationActivity.this, TMBusLineDetailActivity.class);
-                intent.putExtra("line", (Parcelable) busLineItems.get(position));
+                intent.putExtra("line", busLineItems.get(position));
                 intent.putExtra("city", city);
                 startActivity(intent);
 
@@ -101,7 +100,7 @@ public class TMBusLineOrStationActivity extends TMActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(TMBusLineOrStationActivity.this, TMBusStationDetailActivity.class);
-                intent.putExtra("station", (Parcelable) busStationItems.get(position));
+                intent.putExtra("station", busStationItems.get(position));
                 intent.putExtra("city", city);
                 startActivity(intent);
             }

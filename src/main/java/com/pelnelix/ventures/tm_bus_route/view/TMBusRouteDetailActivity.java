@@ -60,7 +60,7 @@ public class TMBusRouteDetailActivity extends TMActivity {
         busPath = getIntent().getParcelableExtra("busPath");
         if(busPath!=null){
             time.setText(formatLongToTimeStr(busPath.getDuration()));
-            distance.setText("· "+(float)busPath.getBusDistance()/1000.0f+"km · 步行"+busPath.getWalkDistance()+"米");
+            distance.setText("· "+busPath.getBusDistance()/1000.0f+"km · 步行"+busPath.getWalkDistance()+"米");
             busSteps.addAll(busPath.getSteps());
             int stations = 0;
             for (BusStep busStep : busSteps) {

@@ -82,7 +82,7 @@ public class TMDiscoverMainFragment extends TMFragment {
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                Object obj = ((Items) adapter.getItems()).get(position);
+                Object obj = adapter.getItems().get(position);
                 return (obj instanceof WeatherPlate || obj instanceof Plates.Plate || obj instanceof TitleType) ? 4 : 1;
             }
         });
@@ -185,7 +185,7 @@ public class TMDiscoverMainFragment extends TMFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tmWeather -> {
-                    for (Object object : (Items) adapter.getItems()){
+                    for (Object object : adapter.getItems()){
                         if (object instanceof WeatherPlate){
                             ((WeatherPlate) object).weather = tmWeather.weather;
                             break;

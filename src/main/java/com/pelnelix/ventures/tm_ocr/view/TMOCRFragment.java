@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
@@ -145,7 +144,7 @@ public class TMOCRFragment extends TMFragment {
             daoSession.getTMMemoryEntityDao().insert(entity);
             getContext().sendBroadcast(new Intent(TMOCRHistoryActivity.REFRESH_LIST));
             tipTv.setText(R.string.tool_ocr_tip);
-            startActivity(new Intent(getContext(), TMOCRDetailActivity.class).putExtra("ocr", (Parcelable) entity));
+            startActivity(new Intent(getContext(), TMOCRDetailActivity.class).putExtra("ocr", entity));
         }, e -> showTip("识别失败，请稍后重试"));
     }
 

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -72,7 +71,7 @@ public class TMOCRHistoryActivity extends TMActivity {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(TMOCRHistoryActivity.this, TMOCRDetailActivity.class);
-                intent.putExtra("ocr", (Parcelable) memoryEntities.get(position));
+                intent.putExtra("ocr", memoryEntities.get(position));
                 startActivity(intent);
             }
         });
