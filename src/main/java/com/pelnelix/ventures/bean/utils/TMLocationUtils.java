@@ -123,8 +123,7 @@ public class TMLocationUtils {
             return null;
         }
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
-            Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            return gpsLocation;
+            return locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         }
         return null;
     }
@@ -144,8 +143,7 @@ public class TMLocationUtils {
             return null;
         }
         if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)){
-            Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            return networkLocation;
+            return locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
         return null;
     }

@@ -52,8 +52,7 @@ public class TMSharedPUtil {
     }
 
     public static String getTMToken(Context context) {
-        String token = TMSharedP.getString(context, "tm_sp", "tm_token");
-        return token;
+        return TMSharedP.getString(context, "tm_sp", "tm_token");
     }
 
     /**
@@ -127,8 +126,7 @@ public class TMSharedPUtil {
     }
 
     public static String getTMBaseConfigString(Context context) {
-        String baseConfigString = TMSharedP.getString(context, "tm_sp", "tm_base_config");
-        return baseConfigString;
+        return TMSharedP.getString(context, "tm_sp", "tm_base_config");
     }
 
     public static void saveTMOnlyWiFiLoad(Context context, boolean onlyWiFiLoad) {

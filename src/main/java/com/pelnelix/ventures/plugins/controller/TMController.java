@@ -369,8 +369,7 @@ public class TMController extends CordovaPlugin {
             long a = ("" + ANDROID_ID).hashCode();
             long b = ((long) DEVICE_ID.hashCode() << 32) | Serial.hashCode();
             UUID u = new UUID(a, b);
-            String uuid = u.toString();
-            return uuid;
+            return u.toString();
 
         }catch (Exception e){
 

@@ -129,8 +129,7 @@ public class TMBusLineDetailActivity extends TMActivity {
 
     public String DateToString(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-        String sDate = formatter.format(date);
-        return sDate;
+        return formatter.format(date);
     }
 
     @SuppressLint("SetTextI18n")

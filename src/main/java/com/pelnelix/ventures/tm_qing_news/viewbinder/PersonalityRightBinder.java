@@ -27,8 +27,7 @@ public class PersonalityRightBinder extends ItemViewBinder<PersonalityBean,Perso
     @Override
     protected PersonalityRightBinder.RightViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view=inflater.inflate(R.layout.item_personality_right,parent,false);
-        PersonalityRightBinder.RightViewHolder viewHohder=new PersonalityRightBinder.RightViewHolder(view);
-        return viewHohder;
+        return new PersonalityRightBinder.RightViewHolder(view);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class PersonalityTxtBinder extends ItemViewBinder<PersonalityBean,Persona
     @Override
     protected PersonalityTxtBinder.TxtViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view=inflater.inflate(R.layout.item_personality_txt,parent,false);
-        PersonalityTxtBinder.TxtViewHolder viewHohder=new PersonalityTxtBinder.TxtViewHolder(view);
-        return viewHohder;
+        return new PersonalityTxtBinder.TxtViewHolder(view);
     }
 
     @Override

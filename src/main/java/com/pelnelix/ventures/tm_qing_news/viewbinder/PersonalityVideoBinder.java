@@ -25,8 +25,7 @@ public class PersonalityVideoBinder extends ItemViewBinder<PersonalityBean,Perso
     @Override
     protected PersonalityVideoBinder.VideoViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view=inflater.inflate(R.layout.item_personality_video,parent,false);
-        PersonalityVideoBinder.VideoViewHolder viewHohder=new PersonalityVideoBinder.VideoViewHolder(view);
-        return viewHohder;
+        return new PersonalityVideoBinder.VideoViewHolder(view);
     }
 
     @Override

@@ -27,7 +27,6 @@ public class TMDateUtil {
 
     public static String timeStamp(){
         long time = System.currentTimeMillis();
-        String t = String.valueOf(time/1000);
-        return t;
+        return String.valueOf(time/1000);
     }
 }
