@@ -104,7 +104,7 @@ public class H5Fragment extends Fragment implements OnFragmentBack {
 
         ServerConfig.getUserId(getActivity());
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(-1, -1)) // 使用LinearLayout 作为父布局
+                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)) // 使用LinearLayout 作为父布局
                 .useDefaultIndicator() // 使用默认进度条
                 .setWebViewClient(mWebViewClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK) // 严格模式

@@ -136,7 +136,7 @@ public class H5Fragment extends Fragment implements OnFragmentBack {
         }
 
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(mWebViewClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)

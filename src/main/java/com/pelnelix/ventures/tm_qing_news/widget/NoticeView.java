@@ -50,7 +50,7 @@ public class NoticeView extends ViewFlipper {
             tv.setOnClickListener(v -> {
                 if (listener != null) listener.onNoticeClick(index, info);
             });
-            addView(tv, new LayoutParams(-1, -1));
+            addView(tv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 }
