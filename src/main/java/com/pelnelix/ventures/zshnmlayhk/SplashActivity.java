@@ -501,7 +501,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     // API levels above 10 open Wi-Fi settings through the action; older ones name
                     // the WirelessSettings component directly.
-                    if (Build.VERSION.SDK_INT > 10)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
                         intent = new Intent("android.settings.WIFI_SETTINGS");
                     else {
                         intent = new Intent();

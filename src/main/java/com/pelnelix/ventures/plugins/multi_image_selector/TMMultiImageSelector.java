@@ -59,7 +59,7 @@ public class TMMultiImageSelector extends CordovaPlugin {
             // 最大可选择图片数量
             intent.putExtra("max_select_count", count);
             // 选择模式：多选
-            intent.putExtra("select_count_mode", 1);
+            intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
             // 开启一个带有返回值的Activity，请求码为17
             cordova.startActivityForResult(new CordovaPlugin() {
                 @Override

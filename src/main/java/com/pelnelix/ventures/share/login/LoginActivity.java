@@ -167,14 +167,14 @@ public class LoginActivity extends AppCompatActivity {
         if (null != tencent){
             if (requestCode == Constants.REQUEST_LOGIN){
                 Tencent.onActivityResultData(requestCode,resultCode,data,qqLoginListener);
-                if (resultCode == 0 && data == null){
+                if (resultCode == RESULT_CANCELED && data == null){
                     if (null != listener){
                         listener.onCancel(1);
                     }
                     finish();
                 }
             }else if (requestCode == Constants.REQUEST_QQ_SHARE || requestCode == Constants.REQUEST_QZONE_SHARE){
-                if (resultCode == 0 && data == null){
+                if (resultCode == RESULT_CANCELED && data == null){
                     if (null != listener){
                         listener.onCancel(intentType);
                     }
