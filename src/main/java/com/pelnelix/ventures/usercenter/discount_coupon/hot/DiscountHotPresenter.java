@@ -12,6 +12,7 @@ import com.pelnelix.ventures.usercenter.discount_coupon.bean.DiscountBannerBean;
 import com.pelnelix.ventures.usercenter.discount_coupon.bean.DiscountCouponBean;
 import com.pelnelix.ventures.usercenter.discount_coupon.callback.RxDiscountCouponCallback;
 import com.pelnelix.ventures.usercenter.discount_coupon.callback.RxListCallback;
+import com.pelnelix.ventures.usercenter.discount_coupon.common.DiscountCommon;
 import com.pelnelix.ventures.usercenter.discount_coupon.server.TMDiscountModel;
 import com.pelnelix.ventures.usercenter.discount_coupon.server.TMDiscountModelImpl;
 import com.youth.banner.listener.OnBannerListener;
@@ -118,7 +119,7 @@ public class DiscountHotPresenter implements DiscountHotContract.Presenter, Disc
      * 请求优惠券商品列表的数据
      */
     private void requestData() {
-        mModel.getCouponList(10, page, null, 0, 1, new RxDiscountCouponCallback<DiscountCouponBean>() {
+        mModel.getCouponList(DiscountCommon.DISCOUNT_PAGE_SIZE, page, null, 0, 1, new RxDiscountCouponCallback<DiscountCouponBean>() {
             @Override
             public void onNext(Object tag, int code, String message, DiscountCouponBean bean) {
                 //add response.

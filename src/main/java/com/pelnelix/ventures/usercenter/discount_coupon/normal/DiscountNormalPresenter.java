@@ -9,6 +9,7 @@ import com.pelnelix.ventures.usercenter.discount_coupon.DiscountGoodsActivity;
 import com.pelnelix.ventures.usercenter.discount_coupon.adapter.DiscountCardAdapter;
 import com.pelnelix.ventures.usercenter.discount_coupon.bean.DiscountCouponBean;
 import com.pelnelix.ventures.usercenter.discount_coupon.callback.RxDiscountCouponCallback;
+import com.pelnelix.ventures.usercenter.discount_coupon.common.DiscountCommon;
 import com.pelnelix.ventures.usercenter.discount_coupon.server.TMDiscountModel;
 import com.pelnelix.ventures.usercenter.discount_coupon.server.TMDiscountModelImpl;
 
@@ -78,7 +79,7 @@ public class DiscountNormalPresenter implements DiscountNormalContract.Presenter
     }
 
     private void requestData() {
-        mModel.getCouponList(10, page, null, id, orderType, new RxDiscountCouponCallback<DiscountCouponBean>() {
+        mModel.getCouponList(DiscountCommon.DISCOUNT_PAGE_SIZE, page, null, id, orderType, new RxDiscountCouponCallback<DiscountCouponBean>() {
             @Override
             public void onNext(Object tag, int id, String note, DiscountCouponBean obj) {
                 if (page == 1) {

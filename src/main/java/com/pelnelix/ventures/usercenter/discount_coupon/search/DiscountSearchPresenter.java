@@ -18,6 +18,7 @@ import com.pelnelix.ventures.usercenter.discount_coupon.bean.DiscountCouponBean;
 import com.pelnelix.ventures.usercenter.discount_coupon.bean.DiscountHotWordBean;
 import com.pelnelix.ventures.usercenter.discount_coupon.callback.RxDiscountCouponCallback;
 import com.pelnelix.ventures.usercenter.discount_coupon.callback.RxListCallback;
+import com.pelnelix.ventures.usercenter.discount_coupon.common.DiscountCommon;
 import com.pelnelix.ventures.usercenter.discount_coupon.common.DiscountShared;
 import com.pelnelix.ventures.usercenter.discount_coupon.server.TMDiscountModel;
 import com.pelnelix.ventures.usercenter.discount_coupon.server.TMDiscountModelImpl;
@@ -107,7 +108,7 @@ public class DiscountSearchPresenter implements DiscountSearchContract.Presenter
         if (searchHistory.size() > 10)
             searchHistory.remove(searchHistory.size() - 1);
         DiscountShared.setDataList(mContext, searchHistory);
-        mModel.getCouponList(10, 1, string, 1, new RxDiscountCouponCallback<DiscountCouponBean>() {
+        mModel.getCouponList(DiscountCommon.DISCOUNT_PAGE_SIZE, 1, string, 1, new RxDiscountCouponCallback<DiscountCouponBean>() {
             @Override
             public void onNext(Object tag, int id, String note, DiscountCouponBean obj) {
                 mView.showResult();
