@@ -98,19 +98,19 @@ public class FLApiManager {
 	/**
 	 * 获取房间列表
 	 * 
-	 * @param channel_id
-	 *            频道id
 	 * @param page
 	 *            页码
-	 * @param device_type
-	 *            设备类型
+	 * @param pageSize
+	 *            每页条数
+	 * @param keywords
+	 *            搜索关键字
 	 * @param callback
 	 *            房间列表结果
 	 */
-	public void liveRoomList(int channel_id, int page, String device_type,
+	public void liveRoomList(int page, int pageSize, String keywords,
 			@NonNull BaseCallBack<BaseMain<ResponseList<List<Room>>>> callback) {
 		addSubscription(apiService
-				.getHomePageRooms(channel_id, page, device_type)
+				.getHomePageRooms(page, pageSize, keywords)
 				.compose(RxSchedulers.<ResponseList<List<Room>>> io_main())
 				.subscribe(
 						new BaseSubscriberCallBack<BaseMain<ResponseList<List<Room>>>>(
@@ -120,11 +120,11 @@ public class FLApiManager {
 	/**
 	 * 获取频道人数
 	 * 
-	 * @param channel_id
-	 *            频道ID
+	 * @param roomId
+	 *            房间ID
 	 */
-	public void peopleByChannel(String channel_id, @NonNull final BaseCallBack<BaseMain<ResponseList<List<LivingPeopleItem>>>> callback) {
-		addSubscription(apiService.getUserListByChannel(channel_id).compose(RxSchedulers.<ResponseList<List<LivingPeopleItem>>> io_main()).subscribe(new BaseSubscriberCallBack<BaseMain<ResponseList<List<LivingPeopleItem>>>>(callback)));
+	public void peopleByChannel(String roomId, @NonNull final BaseCallBack<BaseMain<ResponseList<List<LivingPeopleItem>>>> callback) {
+		addSubscription(apiService.getUserListByChannel(roomId).compose(RxSchedulers.<ResponseList<List<LivingPeopleItem>>> io_main()).subscribe(new BaseSubscriberCallBack<BaseMain<ResponseList<List<LivingPeopleItem>>>>(callback)));
 	}
 
 	/**
@@ -162,30 +162,32 @@ public class FLApiManager {
 	/**
 	 * 流程性注册
 	 * 
-	 * @param nickname
-	 *            昵称
+	 * @param groupKey
+	 *            组标示
+	 * @param userKey
+	 *            用户账号
 	 * @param mobile
 	 *            手机号码
-	 * @param intro
-	 *            性别 0为男，1为女
-	 * @param headimg
-	 *            头像url
-	 * @param address
-	 *            城市
-	 * @param device_id
-	 *            设备ID
-	 * @param group_code
-	 *            组标示
-	 * @param session_id
+	 * @param vcode
 	 *            验证码
+	 * @param openType
+	 *            第三方类型
+	 * @param openSource
+	 *            第三方来源
+	 * @param accountType
+	 *            账号类型
+	 * @param registerSource
+	 *            注册来源
+	 * @param password
+	 *            密码
 	 */
-	public void registerOtherAccount(String nickname, String mobile,
-			String intro, String headimg, String city, String address,
-			String device_id, String group_code, String session_id,
+	public void registerOtherAccount(String groupKey, String userKey,
+			String mobile, String vcode, String openType, String openSource,
+			String accountType, String registerSource, String password,
 			@NonNull final BaseCallBack<BaseMain<UserLogin>> callback) {
 		addSubscription(apiService
-				.registerOtherAccount(nickname, mobile, intro, headimg, city,
-						address, device_id, group_code, session_id)
+				.registerOtherAccount(groupKey, userKey, mobile, vcode, openType,
+						openSource, accountType, registerSource, password)
 				.compose(RxSchedulers.<String> io_main())
 				.subscribe(
 						new BaseSubscriberCallBack<BaseMain<String>>(
@@ -260,13 +262,13 @@ public class FLApiManager {
 	/**
 	 * 登录接口
 	 * 
-	 * @param mobile
-	 *            手机号码
-	 * @param code
-	 *            验证码
+	 * @param loginName
+	 *            登录名
+	 * @param password
+	 *            密码
 	 */
-	public void login(String mobile, String code, @NonNull final BaseCallBack<BaseMain<UserLogin>> callback) {
-		addSubscription(apiService.userLogin(mobile, code).compose(RxSchedulers.<UserLogin> io_main()).subscribe(new BaseSubscriberCallBack<BaseMain<UserLogin>>(new BaseCallBack<BaseMain<UserLogin>>() {
+	public void login(String loginName, String password, @NonNull final BaseCallBack<BaseMain<UserLogin>> callback) {
+		addSubscription(apiService.userLogin(loginName, password).compose(RxSchedulers.<UserLogin> io_main()).subscribe(new BaseSubscriberCallBack<BaseMain<UserLogin>>(new BaseCallBack<BaseMain<UserLogin>>() {
 
 			@Override
 			public void onBegined() {
@@ -304,20 +306,20 @@ public class FLApiManager {
 	/**
 	 * 注册，登陆接口
 	 * 
-	 * @param verifycode
-	 *            验证码
-	 * @param mobile
-	 *            手机号码
-	 * @param uid
+	 * @param openType
+	 *            第三方类型
+	 * @param openSource
+	 *            第三方来源
+	 * @param groupKey
+	 *            组标示
+	 * @param userKey
 	 *            用户编号（第三方用户）
-	 * @param channel_type
-	 *            渠道
 	 */
-	public void loginOtherItem(String verifycode, String mobile, String uid,
-			String channel_type,
+	public void loginOtherItem(String openType, String openSource, String groupKey,
+			String userKey,
 			@NonNull final BaseCallBack<BaseMain<UserLogin>> callback) {
 		addSubscription(apiService
-				.loginOtherItem(verifycode, mobile, uid, channel_type)
+				.loginOtherItem(openType, openSource, groupKey, userKey)
 				.compose(RxSchedulers.<UserLogin> io_main())
 				.subscribe(
 						new BaseSubscriberCallBack<BaseMain<UserLogin>>(
@@ -376,11 +378,11 @@ public class FLApiManager {
 	 *            指定房间修改项
 	 * @param room_id
 	 *            房间id
-	 * @param params 修改参数
+	 * @param val 修改参数
 	 */
 	public void updateLiveRoom(FLEditLiveRoom editRoom, String room_id,
-			String params, @NonNull BaseCallBack<BaseMain<String>> callback) {
-		addSubscription(apiService.setRoomInfo(editRoom, room_id, params)
+			String val, @NonNull BaseCallBack<BaseMain<String>> callback) {
+		addSubscription(apiService.setRoomInfo(editRoom, room_id, val)
 				.compose(RxSchedulers.<String> io_main())
 				.subscribe(
 						new BaseSubscriberCallBack<BaseMain<String>>(callback)));
@@ -403,25 +405,25 @@ public class FLApiManager {
 	/**
 	 * 获取我创建的房间列表
 	 * 
-	 * @param channel_id
-	 *            频道
 	 * @param page
 	 *            页数
-	 * @param device_type
-	 *            App类型
+	 * @param pageSize
+	 *            每页条数
+	 * @param keywords
+	 *            搜索关键字
 	 */
-	public void myLiveRoomList(int channel_id, int page, String device_type,@NonNull BaseCallBack<BaseMain<ResponseList<List<Room>>>> callback) {
-		addSubscription(apiService.getMyLiveRoomList(channel_id, page, device_type).compose(RxSchedulers.<ResponseList<List<Room>>> io_main()).subscribe(new BaseSubscriberCallBack<BaseMain<ResponseList<List<Room>>>>(callback)));
+	public void myLiveRoomList(int page, int pageSize, String keywords,@NonNull BaseCallBack<BaseMain<ResponseList<List<Room>>>> callback) {
+		addSubscription(apiService.getMyLiveRoomList(page, pageSize, keywords).compose(RxSchedulers.<ResponseList<List<Room>>> io_main()).subscribe(new BaseSubscriberCallBack<BaseMain<ResponseList<List<Room>>>>(callback)));
 	}
 	
 	
 	/**
 	 * 发布直播
 	 */
-	public void createLiveRoom(String params,@NonNull BaseCallBack<BaseMain<RoomId>> callback) {
+	public void createLiveRoom(String roomName,@NonNull BaseCallBack<BaseMain<RoomId>> callback) {
 		addSubscription(
 				apiService
-				.createLiveRoom(params)
+				.createLiveRoom(roomName)
 				.compose(RxSchedulers.<RoomId> io_main())
 				.subscribe(
 						new BaseSubscriberCallBack<BaseMain<RoomId>>(
@@ -432,10 +434,10 @@ public class FLApiManager {
 	/**
 	 * 创建频道
 	 */
-	public void addChannel(String params,@NonNull BaseCallBack<BaseMain<ChannelInfo>> callback) {
+	public void addChannel(String roomId,@NonNull BaseCallBack<BaseMain<ChannelInfo>> callback) {
 		addSubscription(
 				apiService
-				.quicklyAddChannel(params)
+				.quicklyAddChannel(roomId)
 				.compose(RxSchedulers.<ChannelInfo> io_main())
 				.subscribe(
 						new BaseSubscriberCallBack<BaseMain<ChannelInfo>>(
@@ -444,35 +446,35 @@ public class FLApiManager {
 	
 	/**
 	 * 编辑频道
-	 * @param params 参数
-	 * @param allowCarouselView 推荐
+	 * @param cid 频道ID
+	 * @param channelNo 频道编号
 	 * @param deviceType app类型
-	 * @param channels 首页Extra与channel_list取其中之一
+	 * @param livingPeopleItem 频道设备用户
 	 */
-	public void editChannel(String params, String allowCarouselView,
-			DEVICE_TYPE deviceType, LivingPeopleItem channels,
+	public void editChannel(String cid, String channelNo,
+			DEVICE_TYPE deviceType, LivingPeopleItem livingPeopleItem,
 			@NonNull BaseCallBack<BaseMain<RoomId>> callback) {
-		addSubscription(apiService.editChannel(params, deviceType,allowCarouselView,channels).compose(RxSchedulers.<RoomId>io_main()).subscribe(new BaseSubscriberCallBack<BaseMain<RoomId>>(callback)));
+		addSubscription(apiService.editChannel(cid, deviceType,channelNo,livingPeopleItem).compose(RxSchedulers.<RoomId>io_main()).subscribe(new BaseSubscriberCallBack<BaseMain<RoomId>>(callback)));
 	}
 	
 	/**
 	 * 删除频道
-	 * @param params 频道列表
+	 * @param cid 频道ID
 	 */
-	public void deleteChannel(String params,@NonNull BaseCallBack<BaseMain<RoomId>> callback) {
-		addSubscription(apiService.deleteChannel(params).compose(RxSchedulers.<RoomId>io_main()).subscribe(new BaseSubscriberCallBack<BaseMain<RoomId>>(callback)));
+	public void deleteChannel(String cid,@NonNull BaseCallBack<BaseMain<RoomId>> callback) {
+		addSubscription(apiService.deleteChannel(cid).compose(RxSchedulers.<RoomId>io_main()).subscribe(new BaseSubscriberCallBack<BaseMain<RoomId>>(callback)));
 	}
 	
 	
 	/**
 	 * 获取模板推荐列表
-	 * @param voice_quality 图片质量
 	 * @param page 页码
+	 * @param pageSize 每页条数
 	 */
-	public void getTemplateList(int voice_quality, int page,@NonNull BaseCallBack<BaseMain<ResponseList<List<TemplateItem>>>> callback) {
+	public void getTemplateList(int page, int pageSize,@NonNull BaseCallBack<BaseMain<ResponseList<List<TemplateItem>>>> callback) {
 		addSubscription(
 				apiService
-				.getTemplateList(voice_quality, page)
+				.getTemplateList(page, pageSize)
 				.compose(RxSchedulers.<ResponseList<List<TemplateItem>>> io_main())
 				.subscribe(
 						new BaseSubscriberCallBack<BaseMain<ResponseList<List<TemplateItem>>>>(
