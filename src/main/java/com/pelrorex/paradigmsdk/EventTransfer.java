@@ -38,18 +38,18 @@ class EventTransfer {
     private String clientToken = "";
     private String sceneId = "";
 
-    EventTransfer(Context context, String token) {
+    EventTransfer(Context context, String packageName) {
         this.context = context;
-        this.eventStore = new com.pelrorex.paradigmsdk.EventStore(this.context, token);
+        this.eventStore = new com.pelrorex.paradigmsdk.EventStore(this.context, packageName);
         this.worker = new MessageWorker();
     }
 
-    public static EventTransfer getInstance(Context context, String token) {
+    public static EventTransfer getInstance(Context context, String packageName) {
         synchronized (instances) {
             final Context appContext = context.getApplicationContext();
             EventTransfer instance;
             if (!instances.containsKey(appContext)) {
-                instance = new EventTransfer(appContext, token);
+                instance = new EventTransfer(appContext, packageName);
                 instances.put(appContext, instance);
             } else {
                 instance = instances.get(appContext);

@@ -133,7 +133,7 @@ public class VideoNewPlayActivity extends VideoPlayerBaseActivity implements Vie
             return;
         }
         String uniqueCode = CommonUtils.getUniqueCode(this);
-        Integer member_id = getUserId_2();
+        Integer member_id = getMemberId();
 
         Disposable disposable = Api.getInstance().service.getLiveDetails(mLiveId, member_id, uniqueCode)
                 .subscribeOn(Schedulers.io())
@@ -319,24 +319,24 @@ public class VideoNewPlayActivity extends VideoPlayerBaseActivity implements Vie
             if (tabConfig.isShow != 1) continue;
             RoomTab roomTab = null;
 
-            if ("comment".equals(tabConfig.fucKey)) {
+            if ("comment".equals(tabConfig.funcKey)) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("liveId", mLiveId);
                 roomTab = new RoomTab(FRAGMENT_COMMENT, bundle);
 
-            } else if ("news".equals(tabConfig.fucKey)) {
+            } else if ("news".equals(tabConfig.funcKey)) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("liveId", mLiveId);
                 roomTab = new RoomTab(FRAGMENT_PIC_LIVE, bundle);
 
-            } else if ("introduction".equals(tabConfig.fucKey)) {
+            } else if ("introduction".equals(tabConfig.funcKey)) {
                 Bundle bundle = new Bundle();
                 String jsonData = JsonUtils.toJson(mLive);
                 bundle.putString("jsonData", jsonData);
                 roomTab = new RoomTab(FRAGMENT_INTRODUCTION, bundle);
 
             }
-            else if ("feature".equals(tabConfig.fucKey)) {
+            else if ("feature".equals(tabConfig.funcKey)) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("live_id", mLiveId);
                 roomTab = new RoomTab(FRAGMENT_LIVE_FEATURE, bundle);
@@ -471,7 +471,7 @@ public class VideoNewPlayActivity extends VideoPlayerBaseActivity implements Vie
         }
 
         //收藏状态
-        if (live.startId != 0) {
+        if (live.starId != 0) {
             mCollectIB.setImageResource(R.mipmap.ic_live_play_title_collect_pressed);
             mFullPortraitCollectIb.setImageResource(R.mipmap.ic_live_play_collect_pressed);
         } else {
@@ -632,7 +632,7 @@ public class VideoNewPlayActivity extends VideoPlayerBaseActivity implements Vie
         disposables.add(disposable);
     }
 
-    private Integer getUserId_2() {
+    private Integer getMemberId() {
         TMUser tmUser = TMSharedPUtil.getTMUser(this);
         return tmUser != null && tmUser.getMember_id() != 0 ? tmUser.getMember_id() : null;
     }

@@ -133,14 +133,14 @@ public class BaseKit {
         return mobile;
     }
     public static String getNickName (){
-        String mobile = null;
+        String nickName = null;
         try {
-            mobile = TMSharedPUtil.getTMUser(getApplication()).getMember_name();
+            nickName = TMSharedPUtil.getTMUser(getApplication()).getMember_name();
         }catch (Exception e){
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(mobile))  mobile = "记者";
-        return mobile;
+        if (TextUtils.isEmpty(nickName))  nickName = "记者";
+        return nickName;
     }
     /**
      * 初始化Fresco

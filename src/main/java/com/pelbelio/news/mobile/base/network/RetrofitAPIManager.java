@@ -60,7 +60,7 @@ public class RetrofitAPIManager {
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
 
-        Interceptor addQueryParameterInterceptor = new Interceptor() {
+        Interceptor addHeaderInterceptor = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request originalRequest = chain.request();
@@ -78,7 +78,7 @@ public class RetrofitAPIManager {
 
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
-        httpClientBuilder.addInterceptor(addQueryParameterInterceptor);
+        httpClientBuilder.addInterceptor(addHeaderInterceptor);
 
         httpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
         httpClientBuilder.readTimeout(60, TimeUnit.SECONDS);

@@ -157,7 +157,7 @@ public class ServiceFactory {
      * Returns a proxy for the annotated interface, and each method call builds its HTTP request
      * from that method's annotations. It throws a NullPointerException if init has not run.
      */
-    public static <T> T provideClientApi(Class<T> service, DataCallback xcbk) {
+    public static <T> T provideClientApi(Class<T> service, DataCallback callback) {
         return retrofit.create(service);
     }
 

@@ -226,10 +226,10 @@ public class TimeUtil {
     /**
      * 将秒数格式化为“天时分”，type 为 2 时附加秒数
      */
-    public static String getHm(int type,int ms){
+    public static String getHm(int type,int seconds){
 
-        int s=ms%60;
-        int minu=ms/60;
+        int s=seconds%60;
+        int minu=seconds/60;
 
         StringBuffer stb=new StringBuffer();
         int day=(minu)/(60*24);

@@ -14,15 +14,15 @@ public class ToastUtil {
 		Toast.makeText(BaseKit.getApplication(), "" + info, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void showToast(String info, int day) {
-		Toast.makeText(BaseKit.getApplication(), "" + info, day).show();
+	public static void showToast(String info, int duration) {
+		Toast.makeText(BaseKit.getApplication(), "" + info, duration).show();
 	}
 
 	public static void showToast(int resourceId) {
 		showToast("" + BaseKit.getApplication().getResources().getString(resourceId));
 	}
 
-	public static void showToast(int resourceId, int day) {
-		showToast("" + BaseKit.getApplication().getResources().getString(resourceId), day);
+	public static void showToast(int resourceId, int duration) {
+		showToast("" + BaseKit.getApplication().getResources().getString(resourceId), duration);
 	}
 }

@@ -52,7 +52,7 @@ public interface ApiService {
     Observable<VideoPlateResult> getVideoFirstList(
             @Query("plate_id") int plate_id,
             @Query("member_id") Integer member_id,
-            @Query("state") int versionPf
+            @Query("state") int state
     );
 
     /**
@@ -64,7 +64,7 @@ public interface ApiService {
             @Query("index") int index,
             @Query("page_size") int pageSize,
             @Query("member_id") Integer member_id,
-            @Query("state") int versionPf
+            @Query("state") int state
     );
 
     /**

@@ -17,7 +17,7 @@ public class LiveDetailsRes extends Live {
     @SerializedName("live_status")
     public int liveStatus;
     @SerializedName("star_id")
-    public int startId;
+    public int starId;
     @SerializedName("tab_config")
     public List<TabConfig> tabConfigs;
 }

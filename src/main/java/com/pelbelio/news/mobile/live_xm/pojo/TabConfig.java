@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 public class TabConfig {
     @SerializedName("key")
-    public String fucKey; // String 功能key：W-wechat / R-reservate / Q-already / F-feature / E-event/ P-manage
+    public String funcKey; // String 功能key：W-wechat / R-reservate / Q-already / F-feature / E-event/ P-manage
     @SerializedName("name")
     public String name;  // String 功能名称
     @SerializedName("checked")

@@ -464,8 +464,8 @@ public class VideoPlayActivity extends TMActivity {
                 .setOnEmoticonClickListener(
                         new OnEmoticonClickListener() {
                             @Override
-                            public void onEmoticonClick(Emoticon e, int actionType, int isDelBtn) {
-                                xEmoticon.insert2View(etInput, e);
+                            public void onEmoticonClick(Emoticon emoticon, int position, int pageSetIndex) {
+                                xEmoticon.insert2View(etInput, emoticon);
                             }
 
                             @Override
@@ -748,11 +748,11 @@ public class VideoPlayActivity extends TMActivity {
 
     }
 
-    private void setTextShape(int text) {
+    private void setTextShape(int isFollow) {
         GradientDrawable myGrad = (GradientDrawable) tvMatrixAttent.getBackground().mutate();
         myGrad.setShape(GradientDrawable.RECTANGLE);
         myGrad.setCornerRadius(8);
-        if (text == 0) {
+        if (isFollow == 0) {
             myGrad.setColor(Color.parseColor(TMSharedPUtil.getTMThemeColor(VideoPlayActivity.this)));
             tvMatrixAttent.setText("关注");
         } else {
