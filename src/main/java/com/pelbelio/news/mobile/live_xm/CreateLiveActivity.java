@@ -121,7 +121,7 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
         }
         CommonUtils.initTitleBar(this, findViewById(R.id.title_container));
 
-        coverFile = new File(BaseKit.getImgCacheDir() + "/" + System.currentTimeMillis() + ".jgp");
+        coverFile = new File(BaseKit.getImgCacheDir() + "/" + System.currentTimeMillis() + ".jpg");
         try {
             coverFile.createNewFile();
         } catch (IOException e) {
