@@ -61,8 +61,7 @@ public class ParadigmAPI {
     private ParadigmAPI(Context context, String token) {
         this.context = context;
         final String packageName = context.getApplicationContext().getPackageName();
-        String baseUrlTmp = "https://nbrecsys.4paradigm.com"; // 默认值
-        this.baseUrl = baseUrlTmp;
+        this.baseUrl = "https://nbrecsys.4paradigm.com"; // 默认值
         userId = DebugLog.getUserId(this.context);
         this.tracker = EventTransfer.getInstance(this.context, packageName);
         this.tracker.setClientToken(token);

@@ -45,8 +45,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
     @Override
     public TabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_find_tab_item,parent,false);
-        TabViewHolder holder = new TabViewHolder(view);
-        return holder;
+        return new TabViewHolder(view);
     }
 
     @Override

@@ -193,7 +193,6 @@ public class CropActivity extends TMActivity {
     }
 
     private void setResultException(Throwable throwable) {
-        Uri inputUri = getIntent().getParcelableExtra("com.pelbelio.news.mobile.live_xm.InputUri");
         setResult(RESULT_OK,
                 new Intent().putExtra("com.pelbelio.news.mobile.live_xm.CropAspectRatio", 0));
     }

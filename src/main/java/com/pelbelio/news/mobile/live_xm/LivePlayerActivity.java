@@ -74,7 +74,7 @@ public class LivePlayerActivity extends AppCompatActivity implements View.OnClic
         _plTextureView = findViewById(R.id.pl_texture);
         _coverView = findViewById(R.id.cover_view);
 
-        _loadingView = (View) findViewById(R.id.pb);
+        _loadingView = findViewById(R.id.pb);
         _controller = findViewById(R.id.live_controller);
 
 

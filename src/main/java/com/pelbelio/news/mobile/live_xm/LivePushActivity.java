@@ -296,8 +296,7 @@ public class LivePushActivity extends AppCompatActivity implements TextureView.S
 	 * request map.
 	 */
 	private static RequestBody toBody(String value) {
-		RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-		return body;
+		return RequestBody.create(MediaType.parse("text/plain"), value);
 	}
 
 	/**
@@ -307,7 +306,6 @@ public class LivePushActivity extends AppCompatActivity implements TextureView.S
 	 */
 	private void option(int status) {
 		//订阅者
-		final int status_f = status;
 		HashMap<String, RequestBody> map = new HashMap<>();
 		map.put("user_id", toBody(BaseKit.getUser_id() + ""));
 		map.put("live_id", toBody(live_id + ""));
@@ -333,9 +331,9 @@ public class LivePushActivity extends AppCompatActivity implements TextureView.S
 					@Override
 					public void onNext(LiveOnOffRep rep) {
 						LogUtil.d("test", "onNext");
-						if (status_f == 1)
+						if (status == 1)
 							preperLive();
-						else if (status_f == 2) {
+						else if (status == 2) {
 							mFLliveManager.stopLive();
 							Log.e(TAG, "mFLliveManager.stopLive()");
 							// Notifies EventBus subscribers that this broadcast has ended; the

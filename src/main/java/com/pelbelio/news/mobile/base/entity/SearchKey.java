@@ -18,8 +18,7 @@ public class SearchKey {
     public static String convertString(SearchKey keys) {
 
         try {
-            String s = JacksonFactory.getInstance().writeValueAsString(keys);
-            return s;
+            return JacksonFactory.getInstance().writeValueAsString(keys);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
@@ -29,8 +28,7 @@ public class SearchKey {
 
     public static SearchKey convert2bean(String response) {
         try {
-            SearchKey searchKey = JacksonFactory.getInstance().readValue(response, SearchKey.class);
-            return searchKey;
+            return JacksonFactory.getInstance().readValue(response, SearchKey.class);
         } catch (IOException e) {
             e.printStackTrace();
         }

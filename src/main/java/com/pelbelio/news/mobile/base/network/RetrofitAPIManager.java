@@ -33,24 +33,20 @@ public class RetrofitAPIManager {
 
     public ILiveService getCommonAPIServiceConvertToJSONObject(String url){
 
-        ILiveService mCommonService=new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(JsonConverterFactory.create())
                 .client(genericClient())
                 .build().create(ILiveService.class);
-
-        return mCommonService;
     }
 
     public ILiveService getCommonAPIServiceConvertToJSONArray(String url){
 
-        ILiveService mCommonService=new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(JsonArrayConverterFactory.create())
                 .client(genericClient())
                 .build().create(ILiveService.class);
-
-        return mCommonService;
     }
 
 
@@ -70,8 +66,7 @@ public class RetrofitAPIManager {
                 Request.Builder requestBuilder = originalRequest.newBuilder()
                         .addHeader("Content-Type", "text/json;charset=utf-8");
 
-                Request  newRequest = requestBuilder.build();
-                return chain.proceed(newRequest);
+                return chain.proceed(requestBuilder.build());
             }
         };
 
@@ -83,9 +78,7 @@ public class RetrofitAPIManager {
         httpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
         httpClientBuilder.readTimeout(60, TimeUnit.SECONDS);
 
-        OkHttpClient httpClient = httpClientBuilder.build();
-
-        return httpClient;
+        return httpClientBuilder.build();
     }
 
 

@@ -88,8 +88,7 @@ public class TimeUtil {
             date = new Date();
         }
 
-        String rfc3339Date = rfc3339dateFormat.format(date).replaceAll("(\\d\\d)(\\d\\d)$", "$1:$2");
-        return rfc3339Date;
+        return rfc3339dateFormat.format(date).replaceAll("(\\d\\d)(\\d\\d)$", "$1:$2");
     }
     public static String getLocalRFC3339Time(String yMdHms){
         try {
@@ -156,7 +155,6 @@ public class TimeUtil {
                 return 0;
             }
             Date date =rfc3339dateFormat.parse(time);
-            TimeZone myTimeZone = rfc3339dateFormat.getTimeZone();
             return date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();

@@ -44,8 +44,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
     @Override
     public HistoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.videoa01_history_item_layout, parent, false);
-        HistoryHolder holder = new HistoryHolder(view);
-        return holder;
+        return new HistoryHolder(view);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveHolder> {
     @Override
     public LiveHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.videoa01_item_layout, parent, false);
-        LiveHolder holder = new LiveHolder(view);
-        return holder;
+        return new LiveHolder(view);
     }
 
     @Override

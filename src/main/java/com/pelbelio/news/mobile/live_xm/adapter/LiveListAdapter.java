@@ -47,8 +47,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListHolder> {
     @Override
     public LiveListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_list_item_layout, parent, false);
-        LiveListHolder holder = new LiveListHolder(view);
-        return holder;
+        return new LiveListHolder(view);
     }
 
     @SuppressLint("SetTextI18n")

@@ -6,7 +6,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.pelbelio.news.mobile.base.entity.APIResult;
 import com.pelbelio.news.mobile.base.network.NetworkManager;
 import com.pelbelio.news.mobile.base.network.model.ioption.ILiveService;
 import com.pelbelio.news.mobile.base.rep.AddPraiseResult;
@@ -142,7 +141,6 @@ public class VideoPlayRequest {
 
                 @Override
                 public void onNext(Object add) {
-                    APIResult res = (APIResult) add;
                     int cur = mParam.getDefault_thumbs_up_num() + mParam.getThumbs_up_num() - 1;
                     tv.setText(cur + "");
                     mParam.setLike_id(0);
@@ -242,7 +240,6 @@ public class VideoPlayRequest {
 
                 @Override
                 public void onNext(Object add) {
-                    APIResult res = (APIResult) add;
                     int cur = mListBean.getLike_count() - 1;
                     tv.setText(cur + "");
                     mListBean.setLike_id(0);

@@ -120,10 +120,9 @@ public class AudioView extends FrameLayout implements View.OnClickListener, Seek
     public void setTimeCount(String playCount, String hours) {
         String word = "次";
         if (playCount.length() > 4) {
-            String append = playCount.substring(0, playCount.length() - 4) + "."
+            playCount = playCount.substring(0, playCount.length() - 4) + "."
                     + playCount.substring(playCount.length() - 4, playCount.length() - 3)
                     + "万" + word;
-            playCount = append;
         } else {
             playCount += word;
         }

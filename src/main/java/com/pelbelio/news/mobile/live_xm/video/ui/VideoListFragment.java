@@ -204,7 +204,7 @@ public class VideoListFragment extends TMFragment implements OnFragmentBack {
         }
 
         int moreIndex = src.videoPlateList.size() > 1 ? src.videoPlateList.size() - 1 : 0;
-        VideoPlateResult.VideoPlate videoPlate = (VideoPlateResult.VideoPlate) src.videoPlateList.get(moreIndex);
+        VideoPlateResult.VideoPlate videoPlate = src.videoPlateList.get(moreIndex);
         morePlateId = videoPlate.plateId;
 
         try {

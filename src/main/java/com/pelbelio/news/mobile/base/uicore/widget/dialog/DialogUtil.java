@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -387,9 +386,7 @@ public class DialogUtil {
     }
 
     public static DisplayMetrics getDisplayMetrics(Context context) {
-        Resources mResources = context.getResources();
-        DisplayMetrics dm = mResources.getDisplayMetrics();
-        return dm;
+        return context.getResources().getDisplayMetrics();
     }
 
     public static int getScreenWidth(Context context) {
