@@ -141,7 +141,7 @@ public class FLLivePushManager {
     protected void startHeartService() {
         // 接收心跳广播，发送心跳包
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.dorvimex.imservice.broadcast");
+        intentFilter.addAction(HeartService.ACTION);
         appContext.registerReceiver(heartBeatReceiver, intentFilter);
 
         Intent heartBeatIntent = new Intent(appContext, HeartService.class);
@@ -154,7 +154,7 @@ public class FLLivePushManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("com.dorvimex.imservice.broadcast")) {
+            if (action.equals(HeartService.ACTION)) {
                 Log.e("", "sendHeartBeatPacket========222===" + Thread.currentThread()
                         .getId());
                 sendHeartBeatPacket();

@@ -123,8 +123,8 @@ public class LivePlayerActivity extends AppCompatActivity implements View.OnClic
         AVOptions options = new AVOptions();
         // some options
         options.setInteger("timeout", 10 * 1000); // 超时时间，单位ms
-        options.setInteger("accurate-seek", 1); // 是否开启精准 seek
-        options.setInteger("live-streaming", _isLiveStreaming ? 1 : 0); // 是否是直播
+        options.setInteger(AVOptions.KEY_ACCURATE_SEEK, 1); // 是否开启精准 seek
+        options.setInteger(AVOptions.KEY_LIVE_STREAMING, _isLiveStreaming ? 1 : 0); // 是否是直播
 
 
         // 1 -> hw codec enable, 0 -> disable

@@ -69,7 +69,7 @@ public class LiveFeatureAdapter extends RecyclerView.Adapter<LiveFeatureAdapter.
                 public void onClick(View view) {
                     Context context = view.getContext();
                     Intent intent = new Intent(context, VideoNewPlayActivity.class);
-                    intent.putExtra("PARAM_LIVE_ID", _item.liveId);
+                    intent.putExtra(VideoNewPlayActivity.PARAM_LIVE_ID, _item.liveId);
                     context.startActivity(intent);
                 }
             });

@@ -128,11 +128,11 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListHolder> {
                 Intent intent = null;
                 if (TextUtils.isEmpty(live.h5LiveUrl)) {
                     intent = new Intent(activity, VideoNewPlayActivity.class);
-                    intent.putExtra("PARAM_LIVE_ID", live.getId());
+                    intent.putExtra(VideoNewPlayActivity.PARAM_LIVE_ID, live.getId());
                     fragment.startActivity(intent);
                 } else {//内嵌H5
                     intent = new Intent(activity, LiveH5Activity.class);
-                    intent.putExtra("h5_url", live.h5LiveUrl);
+                    intent.putExtra(LiveH5Activity.H5_URL, live.h5LiveUrl);
                     fragment.startActivity(intent);
                 }
             }

@@ -68,8 +68,8 @@ public class PicLiveAdapter extends RecyclerView.Adapter<PicLiveAdapter.ViewHold
                         Context ctx = itemView.getContext();
 
                         Intent intent = new Intent(ctx, LivePlayerActivity.class);
-                        intent.putExtra("COVER_IMG", _item.img);
-                        intent.putExtra("PLAY_URL", _item.url);
+                        intent.putExtra(LivePlayerActivity.COVER_IMG, _item.img);
+                        intent.putExtra(LivePlayerActivity.PLAY_URL, _item.url);
                         ctx.startActivity(intent);
                     }
                 }

@@ -325,10 +325,10 @@ public class AudioView extends FrameLayout implements View.OnClickListener, Seek
             startIb.setImageResource(R.mipmap.player_stop);
             replayTextView.setVisibility(INVISIBLE);
             int status = _albumCoverView.getStatus();
-            if (status == 3) {
+            if (status == AlbumCoverView.STATUS_STOP) {
                 _albumCoverView.start()
                 ;
-            } else if (status == 2) {
+            } else if (status == AlbumCoverView.STATUS_PAUSE) {
                 _albumCoverView.resume();
             }
             if (!mIsHideCountTime) {

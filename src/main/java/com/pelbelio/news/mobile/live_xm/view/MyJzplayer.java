@@ -220,10 +220,10 @@ public class MyJzplayer extends JZVideoPlayerStandard {
         if (_albumCoverView != null) {
             if (_albumCoverView.getVisibility() == VISIBLE) {
                 switch (_albumCoverView.getStatus()) {
-                    case 3:
+                    case AlbumCoverView.STATUS_STOP:
                         _albumCoverView.start();
                         break;
-                    case 2:
+                    case AlbumCoverView.STATUS_PAUSE:
                         _albumCoverView.resume();
                         break;
                 }

@@ -9,6 +9,7 @@ package com.pelbelio.news.mobile.base.network.callback;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.pelbelio.news.mobile.base.common.Constant;
 import com.pelbelio.news.mobile.base.entity.Error;
 import com.pelbelio.news.mobile.base.exception.AppManager;
 import com.pelbelio.news.mobile.base.kit.BaseKit;
@@ -56,7 +57,7 @@ public abstract class DataCallback<T> {
 
 			Activity act = AppManager.getInstance().getCurrentAct();
 			if (act != null) {
-				Intent intent = new Intent("on_account_error_action");
+				Intent intent = new Intent(Constant.ON_ACCOUNT_ERROR);
 				intent.putExtra("error", error.getDetail());
 				act.sendBroadcast(intent);
 

@@ -854,7 +854,7 @@ public class VideoPlayActivity extends TMActivity {
             jzplayer.setOnPlayStateCallback(new MyJzplayer.OnPlayStateCallback() {
                 @Override
                 public void onPlayState(int playState) {
-                    if (playState == 2 && mParam != null && mParam.getIs_ad() == 1) {
+                    if (playState == MyJzplayer.OnPlayStateCallback.STATE_PAUSE && mParam != null && mParam.getIs_ad() == 1) {
                         getAd(adPlayer);
                     }
                 }

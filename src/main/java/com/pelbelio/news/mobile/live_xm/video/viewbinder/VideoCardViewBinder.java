@@ -95,7 +95,7 @@ public class VideoCardViewBinder extends ItemViewBinder<VideoItem, VideoCardView
                     }
 
                 }
-                if (state == 2) {
+                if (state == MyJzplayer.OnPlayStateCallback.STATE_PAUSE) {
                     if (mItem.getIs_ad()==1) {
                         AdUtils.getAd(adPlayer, getAdapterPosition());
                         lastAdPlayer = adPlayer;

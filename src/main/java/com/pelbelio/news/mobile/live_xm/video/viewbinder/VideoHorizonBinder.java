@@ -36,7 +36,7 @@ public class VideoHorizonBinder extends ItemViewBinder<VideoPlateResult.VideoPla
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mRecycler.setLayoutManager(linearLayoutManager);
 
-            LinearSpaceItemDecoration decoration = new LinearSpaceItemDecoration(itemView.getContext(), 0, 15);
+            LinearSpaceItemDecoration decoration = new LinearSpaceItemDecoration(itemView.getContext(), LinearSpaceItemDecoration.HORIZONTAL_LIST, 15);
             if (mRecycler.getItemDecorationCount() == 0)
                 mRecycler.addItemDecoration(decoration);
 

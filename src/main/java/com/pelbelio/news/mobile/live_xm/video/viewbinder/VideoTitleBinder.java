@@ -66,8 +66,8 @@ public class VideoTitleBinder extends ItemViewBinder<VideoTitle, VideoTitleBinde
                 public void onClick(View view) {
                     Context context = view.getContext();
                     Intent intent = new Intent(context, VideoMoreActivity.class);
-                    intent.putExtra("video_more_title", videoTitle.getTitle());
-                    intent.putExtra("video_more_plateid",videoTitle.getPlateId());
+                    intent.putExtra(VideoMoreActivity.TITLE, videoTitle.getTitle());
+                    intent.putExtra(VideoMoreActivity.PLATE_ID,videoTitle.getPlateId());
                     context.startActivity(intent);
                 }
             });
