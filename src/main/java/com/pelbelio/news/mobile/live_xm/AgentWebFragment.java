@@ -42,7 +42,7 @@ public class AgentWebFragment extends Fragment implements OnFragmentBack {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         String loadUrl = getArguments() == null ? null : getArguments().getString("load_url");
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)

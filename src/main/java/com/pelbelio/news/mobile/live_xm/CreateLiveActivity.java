@@ -576,7 +576,7 @@ public class CreateLiveActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void getPermisson() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int i = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             int j = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int k = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);

@@ -6,6 +6,7 @@
  */
 package com.pelbelio.news.mobile.live_xm;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
@@ -60,7 +61,7 @@ public class LivePlayerActivity extends AppCompatActivity implements View.OnClic
         if (actionBar != null) {
             actionBar.hide();
         }
-        StatusBarUtil.setColor(this, 0xFF000000);
+        StatusBarUtil.setColor(this, Color.BLACK);
 
         setContentView(R.layout.live_activity_live_player);
 

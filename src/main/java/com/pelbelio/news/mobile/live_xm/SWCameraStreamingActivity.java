@@ -305,7 +305,7 @@ public class SWCameraStreamingActivity extends Activity implements StreamingStat
                     .setContinuousFocusModeEnabled(true)
                     .setCameraPrvSizeLevel(CameraStreamingSetting.PREVIEW_SIZE_LEVEL.MEDIUM)
                     .setCameraPrvSizeRatio(CameraStreamingSetting.PREVIEW_SIZE_RATIO.RATIO_16_9)
-                    .setFocusMode("continuous-video")
+                    .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)
                     .setBuiltInFaceBeautyEnabled(true)
                     .setFaceBeautySetting(new CameraStreamingSetting.FaceBeautySetting(mopi, meibai, hongrun))
                     .setVideoFilter(CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_BEAUTY);

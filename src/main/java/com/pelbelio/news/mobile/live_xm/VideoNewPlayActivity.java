@@ -692,7 +692,7 @@ public class VideoNewPlayActivity extends VideoPlayerBaseActivity implements Vie
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         orientationListener.disable();
-        topBarView.setBackgroundColor(0xFFffffff);
+        topBarView.setBackgroundColor(Color.WHITE);
 
         etInput.setBackgroundResource(R.drawable.im_bg_edittext_chat_input);
         sendCommit.setImageResource(R.mipmap.icon_comment_send);
@@ -730,7 +730,7 @@ public class VideoNewPlayActivity extends VideoPlayerBaseActivity implements Vie
             topBarView.setVisibility(View.INVISIBLE);
         }else {
             //直播是黑色背景
-            topBarView.setBackgroundColor(0xFF000000);
+            topBarView.setBackgroundColor(Color.BLACK);
         }
 
         mCurVideoView = mVideoTextureView;

@@ -82,7 +82,7 @@ public class BaseUIActivity extends RxAppCompatActivity{
     public void setToolbarTitle(int resId) {
         if (toolbar != null) {
             TextView titleTv = (TextView) toolbar.findViewById(R.id.base_title_tv);
-            titleTv.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            titleTv.setEllipsize(TextUtils.TruncateAt.END);
             titleTv.setText(getResources().getString(resId));
         }
     }
@@ -90,7 +90,7 @@ public class BaseUIActivity extends RxAppCompatActivity{
     public void setToolbarTitle(String title) {
         if (toolbar != null) {
             TextView titleTv = (TextView) toolbar.findViewById(R.id.base_title_tv);
-            titleTv.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            titleTv.setEllipsize(TextUtils.TruncateAt.END);
             titleTv.setText(title);
         }
     }
@@ -99,9 +99,9 @@ public class BaseUIActivity extends RxAppCompatActivity{
         if (toolbar != null) {
             toolbar.setBackgroundColor(getResources().getColor(R.color.higgess_news_base_bg_color_grey_toolbar));
             TextView titleTv = (TextView) toolbar.findViewById(R.id.base_title_tv);
-            titleTv.setTextColor(0xffffffff);
+            titleTv.setTextColor(Color.WHITE);
             mToolBarHelper.showToolbarLine(false);
-            titleTv.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            titleTv.setEllipsize(TextUtils.TruncateAt.END);
             titleTv.setText(title);
         }
     }
@@ -170,7 +170,7 @@ public class BaseUIActivity extends RxAppCompatActivity{
             if (isSupportModle()){
                 StatusBarUtil.setColor(this, getResources().getColor(R.color.app_default_toolbar_color), 0);
             }else{
-                StatusBarUtil.setColor(this, 0xFF000000);
+                StatusBarUtil.setColor(this, Color.BLACK);
             }
         }
     }

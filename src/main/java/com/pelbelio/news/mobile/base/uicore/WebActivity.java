@@ -142,7 +142,7 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
         //设置是否允许加载file:协议url
         setting.setAllowFileAccess(true);
         //设置加载网页页面时的缓存策略
-        setting.setCacheMode(-1);//默认
+        setting.setCacheMode(WebSettings.LOAD_DEFAULT);
         setting.setJavaScriptEnabled(true);
         setting.setUseWideViewPort(true);
         /**

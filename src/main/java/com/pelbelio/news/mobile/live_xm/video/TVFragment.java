@@ -209,7 +209,7 @@ public class TVFragment extends TMFragment {
         @Override
         public IPagerIndicator getIndicator(Context context) {
             LinePagerIndicator indicator = new LinePagerIndicator(context);
-            indicator.setMode(1);
+            indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
             indicator.setLineWidth(dip2px(18));
             indicator.setLineHeight(dip2px(4));
             indicator.setRoundRadius(dip2px(4));

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -254,7 +255,7 @@ public class VideoFragment extends TMFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (0 == grantResults[0]) {
+        if (PackageManager.PERMISSION_GRANTED == grantResults[0]) {
             getCategory();
         }
     }

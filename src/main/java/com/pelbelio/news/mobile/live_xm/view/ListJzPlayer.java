@@ -81,7 +81,7 @@ public class ListJzPlayer extends MyJzplayer {
             jzPlayer.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-            jzPlayer.setUp(dataSourceObjects, currentUrlMapIndex, 2, objects);
+            jzPlayer.setUp(dataSourceObjects, currentUrlMapIndex, SCREEN_WINDOW_FULLSCREEN, objects);
             // Copies the playback state after setUp, so the new player shows the same state as
             // this one.
             jzPlayer.setState(currentState);

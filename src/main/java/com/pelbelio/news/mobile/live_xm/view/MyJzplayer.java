@@ -24,6 +24,8 @@ import cn.bravanex.emoticions.xlh.XlhResolverFactory;
 import cn.bravanex.emoticons.def.DefResolverFactory;
 import cn.bravanex.emoticons.emoticons.XEmoticon;
 import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUserAction;
+import cn.jzvd.JZUserActionStandard;
 import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayerManager;
 import cn.jzvd.JZVideoPlayerStandard;
@@ -402,18 +404,18 @@ public class MyJzplayer extends JZVideoPlayerStandard {
                     return;
                 }
                 startVideo();
-                onEvent(0);
+                onEvent(JZUserAction.ON_CLICK_START_ICON);
             } else if (currentState == CURRENT_STATE_PLAYING) {
-                onEvent(3);
+                onEvent(JZUserAction.ON_CLICK_PAUSE);
                 Log.d(TAG, "pauseVideo [" + this.hashCode() + "] ");
                 JZMediaManager.pause();
                 onStatePause();
             } else if (currentState == CURRENT_STATE_PAUSE) {
-                onEvent(4);
+                onEvent(JZUserAction.ON_CLICK_RESUME);
                 JZMediaManager.start();
                 onStatePlaying();
             } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
-                onEvent(2);
+                onEvent(JZUserAction.ON_CLICK_START_AUTO_COMPLETE);
                 startVideo();
             }
         } else if (i == R.id.cb_star) {
@@ -466,18 +468,18 @@ public class MyJzplayer extends JZVideoPlayerStandard {
                     return;
                 }
                 startVideo();
-                onEvent(0);
+                onEvent(JZUserAction.ON_CLICK_START_ICON);
             } else if (currentState == CURRENT_STATE_PLAYING) {
-                onEvent(3);
+                onEvent(JZUserAction.ON_CLICK_PAUSE);
                 Log.d(TAG, "pauseVideo [" + this.hashCode() + "] ");
                 JZMediaManager.pause();
                 onStatePause();
             } else if (currentState == CURRENT_STATE_PAUSE) {
-                onEvent(4);
+                onEvent(JZUserAction.ON_CLICK_RESUME);
                 JZMediaManager.start();
                 onStatePlaying();
             } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
-                onEvent(2);
+                onEvent(JZUserAction.ON_CLICK_START_AUTO_COMPLETE);
                 startVideo();
             }
         } else if (i == R.id.thumb) {
@@ -495,7 +497,7 @@ public class MyJzplayer extends JZVideoPlayerStandard {
                     showWifiDialog();
                     return;
                 }
-                onEvent(101);
+                onEvent(JZUserActionStandard.ON_CLICK_START_THUMB);
                 startVideo();
             } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
                 onClickUiToggle();

@@ -776,7 +776,7 @@ public class VideoPlayActivity extends TMActivity {
                                        String videoSrc = adResult.ad.get(0).videoSrc;
                                        if (!TextUtils.isEmpty(videoSrc)) {
                                            jzvd.setVisibility(View.VISIBLE);
-                                            jzvd.setUp(videoSrc, 1);
+                                            jzvd.setUp(videoSrc, JZVideoPlayerStandard.SCREEN_WINDOW_LIST);
                                             jzvd.startVideo();
                                        }
                                    }

@@ -33,7 +33,7 @@ public class AdUtils {
                         String videoSrc = result.ad.get(0).videoSrc;
                         if (!TextUtils.isEmpty(videoSrc)) {
                             adPlayer.setVisibility(View.VISIBLE);
-                            adPlayer.setUp(videoSrc, 1);
+                            adPlayer.setUp(videoSrc, JZVideoPlayerStandard.SCREEN_WINDOW_LIST);
                             adPlayer.positionInList = pos;
                             adPlayer.startVideo();
                         }

@@ -14,6 +14,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.jzvd.JZVideoPlayerStandard;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -166,7 +168,7 @@ public class VideoCardViewBinder extends ItemViewBinder<VideoItem, VideoCardView
 
             listPlayer.setmParam(item);
 
-            listPlayer.setUp(item.getVideo_src(), 1);
+            listPlayer.setUp(item.getVideo_src(), JZVideoPlayerStandard.SCREEN_WINDOW_LIST);
             listPlayer.positionInList = getAdapterPosition();
             int scan = item.getScan_num() + item.getDefault_scan_num();
             listPlayer.setTimeCount("" + scan, item.getVideo_time());

@@ -154,7 +154,7 @@ public class DialogUtil {
         if (hasSdcard()) {
             Uri uri = null;
             //sdk版本是不是兼容
-            if (currentapiVersion < 24) {
+            if (currentapiVersion < Build.VERSION_CODES.N) {
                 //从文件中创建uri
                 uri = Uri.fromFile(file);
             } else {

@@ -1,6 +1,7 @@
 package com.pelbelio.news.mobile.base.uicore.widget.dialog;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -34,7 +35,7 @@ public class LoadingDialog extends Dialog {
     public void show() {
         super.show();
         animator = ObjectAnimator.ofFloat(loadingView, "rotation", 0.0F, 360.0F);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(1000);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
