@@ -1,6 +1,8 @@
 package com.pelbelio.news.mobile.live_xm;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -9,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,6 +37,7 @@ public class LiveH5Activity extends TMActivity implements View.OnClickListener {
     private TextView _tvTitle;
     private LiveH5Info _h5Info;
     private View _shareView;
+    private volatile String _pageUrl;
 
 
     @Override
@@ -57,6 +62,13 @@ public class LiveH5Activity extends TMActivity implements View.OnClickListener {
         _agentWeb = AgentWeb.with(this)
                 .setAgentWebParent((ViewGroup) container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
+                .setWebViewClient(new WebViewClient() {
+                    @Override
+                    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                        _pageUrl = url;
+                        super.onPageStarted(view, url, favicon);
+                    }
+                })
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                 .interceptUnkownUrl()
@@ -130,6 +142,8 @@ public class LiveH5Activity extends TMActivity implements View.OnClickListener {
     @JavascriptInterface
     public String getTMUser() {
         String userJson = null;
+        if (_pageUrl != null && !TextUtils.equals(Uri.parse(_pageUrl).getHost(), Uri.parse(_h5Url).getHost()))
+            return userJson;
         TMUser tmUser = TMSharedPUtil.getTMUser(this);
         if (tmUser != null && tmUser.getMember_id() != 0) {
             UserInfo userInfo = new UserInfo();

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -133,7 +134,9 @@ public class LiveTest {
         VideoTest.start();
         LiveH5Activity h5 = Robolectric.buildActivity(LiveH5Activity.class,
                 new Intent().putExtra(LiveH5Activity.H5_URL, "http://127.0.0.1:8085/live/h5/4.html")).setup().get();
-        LiveH5Activity bridge = (LiveH5Activity) shadowOf(VideoTest.web(h5.getWindow().getDecorView())).getJavascriptInterface("tmObj");
+        WebView web = VideoTest.web(h5.getWindow().getDecorView());
+        LiveH5Activity bridge = (LiveH5Activity) shadowOf(web).getJavascriptInterface("tmObj");
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://127.0.0.1:8085/live/h5/4.html", null);
         // what the page's script hands to tmObj.livenewsCallback
         Matcher m = Pattern.compile("livenewsCallback\\('(.*?)'\\)").matcher(VideoTest.http("live/h5/4.html"));
         assertTrue(m.find());
@@ -142,6 +145,8 @@ public class LiveTest {
         assertEquals("网络直播：非遗市集", ((TextView) h5.findViewById(R.id.dc_title_tv)).getText().toString());
         assertEquals(View.VISIBLE, h5.findViewById(R.id.share).getVisibility());
         assertTrue(bridge.getTMUser().contains("\"member_nickname\":\"演示用户\""));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/page.html", null);
+        assertEquals(null, bridge.getTMUser()); // a page of another host gets no user
     }
 
     @Test
