@@ -1,5 +1,6 @@
 package com.pelbelio.news.mobile.base.network;
 
+import com.pelbelio.news.mobile.base.kit.BaseKit;
 import com.pelbelio.news.mobile.base.network.model.ioption.ILiveService;
 import com.pelnelix.ventures.api.converter.jsonArray.JsonArrayConverterFactory;
 import com.pelnelix.ventures.api.converter.jsonObject.JsonConverterFactory;
@@ -53,7 +54,7 @@ public class RetrofitAPIManager {
 
     static OkHttpClient genericClient() {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(BaseKit.isDEBUG() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
 
         Interceptor addHeaderInterceptor = new Interceptor() {

@@ -203,9 +203,9 @@ public class ServiceFactory {
                 android.util.Log.i("club_request", message);
             }
         });
-        // BODY level writes the headers and full bodies of every request and response to logcat
-        // under the tag "club_request".
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // In debug, BODY level writes the headers and full bodies of every request and response to
+        // logcat under the tag "club_request"; a release build logs nothing.
+        logInterceptor.setLevel(BaseKit.isDEBUG() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         builder.addInterceptor(logInterceptor);
         builder.addNetworkInterceptor(new StethoInterceptor());
         builder.addInterceptor(interceptor);
