@@ -141,7 +141,11 @@ public class LiveHistoryListActivity extends AppCompatActivity {
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
-                        toLive();
+                        if (granted) {
+                            toLive();
+                        } else {
+                            ToastUtil.showToast("需要获取相关权限");
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -140,6 +140,9 @@ public class AnchorBroadcastTest {
         RecyclerView rv = rows(list());
         assertNull(tap(rv.getChildAt(0).findViewById(R.id.status_btn))); // 9001 starts tomorrow
         assertEquals("时间未到，暂不能开始直播", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        assertNull(tap(list().findViewById(R.id.create_img))); // no camera, no new live
+        assertEquals("需要获取相关权限", ShadowToast.getTextOfLatestToast());
     }
 
     /** Fills the create form as the anchor does; between the steps (if given) taps create. Returns its answers. */
