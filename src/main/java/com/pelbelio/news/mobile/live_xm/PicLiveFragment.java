@@ -2,8 +2,9 @@
  * Shows a live broadcast's picture-and-text posts in a vertical list and keeps them current by
  * polling. The first fetch runs when LazyFragment calls loadLazyData. When that fetch returns a
  * non-empty list, it fills the adapter and schedules refreshLiveImageTextList every 30 seconds
- * through queryTask. Each refresh reschedules itself whether it succeeds or fails. onPause and
- * onResume pause and restart that chain, and onDetach ends it by clearing queryTask.
+ * through queryTask. Each refresh reschedules itself, while resumed, whether it succeeds or fails;
+ * one pending poll at most. onPause and onResume pause and restart that chain, and onDetach ends
+ * it by clearing queryTask and disposing the requests in flight.
  */
 package com.pelbelio.news.mobile.live_xm;
 
@@ -95,7 +96,8 @@ public class PicLiveFragment extends LazyFragment{
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(picLivePageTResult -> {
-				handler.postDelayed(queryTask, DELAY_MILLIS);
+				handler.removeCallbacks(queryTask);
+				if (isResumed()) handler.postDelayed(queryTask, DELAY_MILLIS);
 				// Once onDetach has set queryTask to null, a late result is ignored instead of
 				// updating the adapter.
 				if (queryTask == null) {
@@ -112,7 +114,8 @@ public class PicLiveFragment extends LazyFragment{
 
 			}, throwable -> {
 				// A failed request is retried on the same 30-second schedule.
-				handler.postDelayed(queryTask, DELAY_MILLIS);
+				handler.removeCallbacks(queryTask);
+				if (isResumed()) handler.postDelayed(queryTask, DELAY_MILLIS);
 			});
 		disposables.add(disposable);
 
@@ -123,6 +126,7 @@ public class PicLiveFragment extends LazyFragment{
 		handler.removeCallbacks(queryTask);
 		// Setting it to null also keeps onResume from restarting the poll.
 		queryTask = null;
+		disposables.clear();
 		super.onDetach();
 	}
 
