@@ -15,12 +15,14 @@ import com.pelnelix.ventures.R;
 import com.pelnelix.ventures.base.TMWebActivity;
 import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.pelnelix.ventures.event.TMCallBackMessageEvent;
 import com.pelnelix.ventures.plugins.multi_image_selector.MultiImageSelectorActivity;
 import com.pelnelix.ventures.tools.view.PayWayDialog;
 import com.pelnelix.ventures.usercenter.UserCenterActivity;
 import com.pelnelix.ventures.zshnmlayhk.Looping;
 
 import org.apache.cordova.engine.x5engine.X5WebViewEngine;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,8 +105,16 @@ public class BridgeTest {
         assertEquals(TMWebActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8085/h5/popup.html", screen.getStringExtra("load_url"));
         assertEquals("config.xml", screen.getStringExtra("config_xml"));
+        exec("openHtmlInterface", "[\"http://127.0.0.1:8085/h5/popup.html\",\"config.xml\",\"\"]"); // no arguments for the page
+        assertEquals("http://127.0.0.1:8085/h5/popup.html", next().getStringExtra("load_url"));
         exec("openLoginInterface", "[]");
         assertEquals(page.getPackageName() + ".usercenter.login", next().getAction());
+        exec("getBaseConfig", "[]"); // asked while the sign-in screen is open
+        TMCallBackMessageEvent signedIn = new TMCallBackMessageEvent();
+        signedIn.action = "openLoginInterface";
+        EventBus.getDefault().post(signedIn);
+        shadowOf(Looper.getMainLooper()).idle();
+        answered("true,undefined");
     }
 
     @Test
@@ -131,5 +141,7 @@ public class BridgeTest {
         exec("TMMultiImageSelector", "openMultiImageSelector", "[{\"count\":3}]");
         shadowOf(page).receiveResult(next(), Activity.RESULT_CANCELED, null);
         answered("false,\"cancel\"");
+        exec("TMMultiImageSelector", "openMultiImageSelector", "[{\"count\":1,\"isMulti\":false}]");
+        assertEquals(MultiImageSelectorActivity.MODE_SINGLE, next().getIntExtra("select_count_mode", -1));
     }
 }

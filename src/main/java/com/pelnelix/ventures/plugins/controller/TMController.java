@@ -43,9 +43,8 @@ import org.json.JSONException;
 
 public class TMController extends CordovaPlugin {
 
-    private CallbackContext callbackContext;
-
-    private String action;
+    // Each action's latest callback, answered when its reply event arrives.
+    private final HashMap<String, CallbackContext> callbackContexts = new HashMap<>();
     @Override
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
         super.initialize(cordova, webView);
@@ -55,8 +54,7 @@ public class TMController extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {
-        this.callbackContext = callbackContext;
-        this.action = action;
+        callbackContexts.put(action, callbackContext);
         if (action.equals("sendMessage")) {
             sendMessage(args.getString(0),args.getString(1));
             return true;
@@ -89,10 +87,10 @@ public class TMController extends CordovaPlugin {
             String args1 = args.getString(2);
             if(!TextUtils.isEmpty(url)){
                 Intent intent = new Intent(this.cordova.getActivity(), TMWebActivity.class);
+                intent.putExtra("load_url",url);
+                intent.putExtra("config_xml",configXmlPath);
                 if(!TextUtils.isEmpty(args1)){
                     Bundle bundle = new Bundle();
-                    bundle.putString("load_url",url);
-                    bundle.putString("config_xml",configXmlPath);
                     bundle.putString("multi_window_arguments",args1);
                     intent.putExtras(bundle);
                 }
@@ -197,7 +195,8 @@ public class TMController extends CordovaPlugin {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(TMCallBackMessageEvent event){
-        if(event.action.equals(action)){
+        CallbackContext callbackContext = callbackContexts.get(event.action);
+        if(callbackContext != null){
             if(event.result == 0){
                 if(TextUtils.isEmpty(event.message)){
                     callbackContext.success();

@@ -58,8 +58,8 @@ public class TMMultiImageSelector extends CordovaPlugin {
 
             // 最大可选择图片数量
             intent.putExtra("max_select_count", count);
-            // 选择模式：多选
-            intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
+            // 选择模式：多选或单选
+            intent.putExtra("select_count_mode", isMulti ? MultiImageSelectorActivity.MODE_MULTI : MultiImageSelectorActivity.MODE_SINGLE);
             // 开启一个带有返回值的Activity，请求码为17
             cordova.startActivityForResult(new CordovaPlugin() {
                 @Override
