@@ -24,6 +24,7 @@ import com.pelnelix.ventures.tm_qing_news.ui.*;
 import com.pelnelix.ventures.tm_qing_news.ui.dialog.SubCommentsDialog;
 import com.pelnelix.ventures.tm_qing_news.web.H5Activity;
 import com.pelnelix.ventures.zshnmlayhk.Looping;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import java.lang.reflect.Method;
 import java.util.*;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -31,6 +32,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The news tab of the main screen, the screens its rows open (started with the intent the app builds), then the rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,6 +215,11 @@ public class NewsTest {
         TMNewsListMoreActivity more = open(TMNewsListMoreActivity.class);
         assertEquals("要闻", tv(more.findViewById(R.id.title)));
         assertEquals("10,13,end", toEnd(more.findViewById(R.id.recycler_view)));
+        RecyclerView rv = more.findViewById(R.id.recycler_view);
+        ReflectionHelpers.setField(more, "plateId", 99999);
+        refresh(rv).autoRefresh(); // a plate with nothing in it
+        assertTrue(Looping.runUntil(() -> refresh(rv).getState() == RefreshState.None
+                && rv.getAdapter().getItemCount() == 0, 8000));
     }
 
     @Test

@@ -134,11 +134,11 @@ public class TMNewsListMoreActivity extends TMActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
                     Items items = (Items) adapter.getItems();
+                    if (mPage ==1){
+                        items.clear();
+                        refreshLayout.finishRefresh();
+                    }
                     if (res.page.list != null && !res.page.list.isEmpty()) {
-                        if (mPage ==1){
-                            items.clear();
-                            refreshLayout.finishRefresh();
-                        }
                         for (int i = 0; i < res.page.list.size(); i++) {
                             Information information = res.page.list.get(i);
                             information.itemStyle = mStyle;
