@@ -88,7 +88,7 @@ public class ModifyPasswordMobileActivity extends UCBaseActivity {
         }
         JsonObject object = new JsonObject();
         object.addProperty("mobile", mobile);
-        object.addProperty("state", TMUCConstant.ValidateCodeType.TYPE_LOGIN);
+        object.addProperty("state", TMUCConstant.ValidateCodeType.TYPE_MODIFY_PASSWORD);
         tmModelManager.getValidateCode(object.toString(), new TMValidateCodeCallback<TMValidateCode>() {
             @Override
             public void onNext(Object tag, int requestTag, String errorMessage, TMValidateCode bean) {

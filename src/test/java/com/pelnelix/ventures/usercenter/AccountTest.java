@@ -20,7 +20,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.pelnelix.ventures.share.login.LoginActivity;
+import com.pelnelix.ventures.usercenter.config.TMUCConstant;
 import com.pelnelix.ventures.usercenter.view.BindMobileNewActivity;
 import com.pelnelix.ventures.usercenter.view.BindingMobileActivity;
 import com.pelnelix.ventures.usercenter.view.ChangePswActivity;
@@ -161,6 +163,8 @@ public class AccountTest {
         PersonalDataActivity data = Centre.fromTab(R.id.login_btn, PersonalDataActivity.class);
         ModifyPasswordMobileActivity send = Centre.click(data, R.id.password_rl, ModifyPasswordMobileActivity.class);
         ChangePswActivity change = Centre.click(send, R.id.validate_mobile_btn, ChangePswActivity.class);
+        JsonArray codes = Looping.server().data().getAsJsonArray("smsCodes");
+        assertEquals(TMUCConstant.ValidateCodeType.TYPE_MODIFY_PASSWORD, codes.get(codes.size() - 1).getAsJsonObject().get("state").getAsInt());
         type(change, R.id.validate_code_et, code("13800000000"));
         type(change, R.id.psw_1, "abcdef");
         type(change, R.id.psw_2, "abcdef");
