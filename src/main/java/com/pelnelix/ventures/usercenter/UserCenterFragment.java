@@ -36,6 +36,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.pelnelix.ventures.api.callback.RxStringCallback;
@@ -648,11 +649,23 @@ public class UserCenterFragment extends TMFragment implements View.OnClickListen
 
         jsonObject.addProperty("sex",(int) tmHashMap.get("sex"));
 
-        // The callback only shows toasts: the response is not parsed or stored here, so the member
-        // info on this screen does not change after success.
+        // A success stores the answer's member with its token and redraws this screen through the
+        // same event as logout; a refusal shows the server's message.
         TMUserAjaxModelImpl.getInstance(getActivity(), tmEncryptBean.getEncryptHeader()).thirdLogin(jsonObject.toString(), new RxStringCallback() {
             @Override
             public void onNext(Object tag, String response) {
+                Gson gson = new Gson();
+                JsonObject responseJson = gson.fromJson(response, JsonObject.class);
+                if (responseJson == null || !responseJson.has("code") || responseJson.get("code").getAsInt() != 200
+                        || !responseJson.has("data") || !responseJson.getAsJsonObject("data").has("member_info")) {
+                    Toast.makeText(getActivity(), responseJson != null && responseJson.has("msg") ? responseJson.get("msg").getAsString() : "网络错误", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                JsonObject data = responseJson.getAsJsonObject("data");
+                TMUser user = gson.fromJson(data.get("member_info"), TMUser.class);
+                user.setToken(data.get("token").getAsString());
+                TMSharedPUtil.saveTMUser(getActivity(), user);
+                EventBus.getDefault().post(new ModifyMemberSuccessEvent());
                 Toast.makeText(getActivity(), "登录成功", Toast.LENGTH_LONG).show();
             }
 
