@@ -44,12 +44,18 @@ public class BusRouteTest {
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
     }
 
+    /** The bus screen, searched for the routes from one place to another. */
+    private static Activity search(String from, String to) throws Exception {
+        Activity host = bus();
+        ((EditText) host.findViewById(R.id.start_point_et)).setText(from);
+        ((EditText) host.findViewById(R.id.end_point_et)).setText(to);
+        host.findViewById(R.id.search_route_btn).performClick();
+        return host;
+    }
+
     @Test
     public void routesBetweenTwoPlacesInEachModeAndTheirDetail() throws Exception {
-        Activity host = bus();
-        ((EditText) host.findViewById(R.id.start_point_et)).setText("深圳湾公园");
-        ((EditText) host.findViewById(R.id.end_point_et)).setText("莲花山公园");
-        host.findViewById(R.id.search_route_btn).performClick();
+        Activity host = search("深圳湾公园", "莲花山公园");
         ListView routes = host.findViewById(R.id.route_lv);
         assertEquals("0小时57分 0小时58分 1小时16分 ", rows(routes, R.id.total_time_tv));
         host.findViewById(R.id.lease_change_btn).performClick();
@@ -65,10 +71,7 @@ public class BusRouteTest {
 
     @Test
     public void aPlaceThatIsNotFoundGivesNoRoute() throws Exception {
-        Activity host = bus();
-        ((EditText) host.findViewById(R.id.start_point_et)).setText("火星基地");
-        ((EditText) host.findViewById(R.id.end_point_et)).setText("莲花山公园");
-        host.findViewById(R.id.search_route_btn).performClick();
+        Activity host = search("火星基地", "莲花山公园");
         Looping.runUntil(() -> false, 3000);
         assertEquals(0, ((ListView) host.findViewById(R.id.route_lv)).getAdapter().getCount());
     }

@@ -214,8 +214,8 @@ public class NewsTest {
         ((View) view(feed, "要闻").getParent()).findViewById(R.id.news_group_more).performClick();
         TMNewsListMoreActivity more = open(TMNewsListMoreActivity.class);
         assertEquals("要闻", tv(more.findViewById(R.id.title)));
-        assertEquals("10,13,end", toEnd(more.findViewById(R.id.recycler_view)));
         RecyclerView rv = more.findViewById(R.id.recycler_view);
+        assertEquals("10,13,end", toEnd(rv));
         ReflectionHelpers.setField(more, "plateId", 99999);
         refresh(rv).autoRefresh(); // a plate with nothing in it
         assertTrue(Looping.runUntil(() -> refresh(rv).getState() == RefreshState.None
